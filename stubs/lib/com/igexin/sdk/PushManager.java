@@ -1,0 +1,24 @@
+/* Stand-in for the Getui push SDK (a push service that can't be had here): the members the app calls; it sends nothing. */
+package com.igexin.sdk;
+
+import android.content.Context;
+
+public class PushManager {
+
+	private static final PushManager INSTANCE = new PushManager();
+
+	public static PushManager getInstance() {
+		return INSTANCE;
+	}
+
+	public void initialize(Context context) {
+	}
+
+	public boolean bindAlias(Context context, String alias) {
+		return false;
+	}
+
+	public boolean sendFeedbackMessage(Context context, String taskid, String messageid, int actionid) {
+		return false;
+	}
+}
