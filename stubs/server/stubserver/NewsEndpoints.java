@@ -1,11 +1,29 @@
-/* Part of the backend stand-in (see StubServer): the endpoints of the home tab (news.aty.MainActivity and its category tabs). */
+/* Part of the backend stand-in (see StubServer): the endpoints of the home tab (news.aty.MainActivity and its category tabs).
+ * Its columns, departments, banners, articles and praise are served by AccountEndpoints (aty.MainAty uses the same). */
 package stubserver;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
 final class NewsEndpoints {
+
+	private static final int API = 80;
 
 	private NewsEndpoints() {
 	}
 
 	static void register() {
+		// Monthly reports BookContent {ID, SystemName, Remark, Status, Url}; live themes TLiveTheme {ID, SystemName,
+		// Remark, Status, RelativePath}. Both answer {"Data": [...]} one page at a time.
+		StubServer.route(API, "/api/BookContent/GetList", req -> page(Store.table("BookContent"), req));
+		StubServer.route(API, "/api/TLive/GetTLiveThemeList", req -> page(Store.table("TLiveTheme"), req));
+	}
+
+	private static JSONObject page(List<JSONObject> list, Request req) {
+		int size = Integer.parseInt(req.get("PageSize"));
+		int from = Math.min(list.size(), (Integer.parseInt(req.get("PageIndex")) - 1) * size);
+		return Store.row("Data", new JSONArray(list.subList(from, Math.min(list.size(), from + size))));
 	}
 }

@@ -14,7 +14,15 @@ public class PushManager {
 	public void initialize(Context context) {
 	}
 
+	/** The alias last bound (the user id the pushes are addressed to). */
+	private String alias;
+
+	public String getAlias() {
+		return alias;
+	}
+
 	public boolean bindAlias(Context context, String alias) {
+		this.alias = alias;
 		return false;
 	}
 

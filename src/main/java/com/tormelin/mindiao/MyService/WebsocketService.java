@@ -12,6 +12,7 @@ import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 
+import com.tormelin.mindiao.api.Api;
 import com.tormelin.mindiao.api.ChartConstant;
 import com.tormelin.mindiao.aty.ZiXunXiaoXiAty;
 import com.tormelin.mindiao.bean.ChartListABean;
@@ -166,7 +167,7 @@ public class WebsocketService extends Service {
 	public void onLink() {
 		Syste.out().println("onLink--------------------------------");
 		try {
-			uri = new URI("ws://203.0.113.1:3801");
+			uri = new URI(Api.API1.replace("http:", "ws:"));
 			webSocketWorker = new WebSocketWorker(uri, new Draft_17());
 
 			try {
@@ -192,6 +193,7 @@ public class WebsocketService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		service = this;
+		new Thread(new Runnable() { public void run() { onLink(); } }).start();// connectBlocking 不能在主线程
 		
 		Syste.out().println("onStartCommand--------------------------------");
 		return super.onStartCommand(intent, flags, startId);

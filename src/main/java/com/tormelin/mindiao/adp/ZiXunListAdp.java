@@ -71,9 +71,10 @@ public class ZiXunListAdp extends BaseAdapter {
 			@Override
 			public void onClick(View v) { 
 				Intent intent = new Intent(context, ChartAty.class);
-				// ChartAty receives the consultant id and phone as "id" and "phone".
+				// ChartAty receives the consultant id, phone and sex as "id", "phone" and "sex".
 				intent.putExtra("id", zixunlist.get(position).getId());
 				intent.putExtra("phone", zixunlist.get(position).getPone());
+				intent.putExtra("sex", zixunlist.get(position).getSex());
 				context.startActivity(intent);
 			}
 		});

@@ -110,8 +110,12 @@ public class ArticleAty extends BaseActivity implements View.OnClickListener {
         webSettings.setJavaScriptEnabled(true);
         //设置缓存模式，不使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        //加载需要显示的网页
-        content.loadUrl(articleurl);
+        //加载需要显示的网页（只有id时按id取文章）
+        if (articleurl == null || articleurl.equals("")) {
+            setData();
+        } else {
+            content.loadUrl(articleurl);
+        }
         load_fail.setVisibility(View.GONE);
         loadding.setVisibility(View.VISIBLE);
         //设置Web视图

@@ -140,6 +140,7 @@ public class ChartAty extends BaseActivity implements View.OnClickListener {
 			isgetdata = true;
 
 			adp = new ChartAdp(arrayList, ChartAty.this, youSex, mySex);
+			chart_list.setAdapter(adp);
 			DbUtils.DaoConfig config = new DbUtils.DaoConfig(ChartAty.this);
 			config.setDbName(Api.DBNAME);
 			config.setDbVersion(1);

@@ -412,7 +412,7 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 						}
 						
 						editorphone.putInt("all", all);
-						for (int i = 0; i < list.size(); i++) {
+						for (int i = 0; !hasname && i < list.size(); i++) {
 							if(list.get(i).trim().equals("")){
 								editorphone.putString("phone"+i, UserName_str.trim());
 								break;

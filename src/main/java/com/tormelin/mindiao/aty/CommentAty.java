@@ -3,6 +3,7 @@ package com.tormelin.mindiao.aty;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -51,7 +52,21 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 		article_id = getIntent().getStringExtra("id");
 		my_type = getIntent().getStringExtra("type");
 		finID();	
-		 
+		setPullToRefreshListView();
+		setData(1, page);
+		comment_submit.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				String my_id = preferences.getString("id", "");
+				if (my_id.equals("")) {
+					Toast.makeText(CommentAty.this, "请先登录！", 0).show();
+				} else if (comment_edt.getText().toString().equals("")) {
+					Toast.makeText(CommentAty.this, "请输入评论内容！", 0).show();
+				} else {
+					submit(comment_edt.getText().toString(), my_id);
+				}
+			}
+		});
 	}
 
 	private void setPullToRefreshListView()
@@ -212,13 +227,14 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-
+		setData(2, 1);
 	}
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView)
 	{
-
+		page = page + 1;
+		setData(3, page);
 	}
 	
 	

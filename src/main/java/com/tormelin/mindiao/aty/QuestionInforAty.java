@@ -1145,7 +1145,7 @@ public class QuestionInforAty extends BaseActivity implements View.OnClickListen
 							if (myqy != null && !myqy.equals("")) {
 								child_list1.get(0).get(0)
 										.setAnswer("花溪区-"+myqy);
-								adp1.notifyDataSetChanged();
+								(isaddr_sty.equals("1") || isaddr_sty.equals("4") ? adp2 : adp1).notifyDataSetChanged();
 							}
 						}
 

@@ -372,7 +372,7 @@ public class SideStatisticsAty extends BaseActivity implements
 		final EditText pwEdit = (EditText) contentView
 				.findViewById(R.id.pw_dialog_edt);
 		final EditText nameEdit = (EditText) contentView
-				.findViewById(R.id.pw_dialog_edt);
+				.findViewById(R.id.pw);
 
 		builder.setContentView(contentView);
 		builder.setTitle("请输入密码");

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.tormelin.mindiao.api.Api;
 import com.tormelin.mindiao.util.Syste;
 import com.tormelin.mindiaohuaxi.R;
 
@@ -49,7 +50,7 @@ public class TestAty extends Activity {
 	public void onSelected() {
 		URI uri = null;
 		try {
-			uri = new URI("ws://203.0.113.10:3801/chat");
+			uri = new URI(Api.API1.replace("http:", "ws:") + "/chat");
 		} catch (URISyntaxException e1) {
 			e1.printStackTrace();
 		}
@@ -57,7 +58,6 @@ public class TestAty extends Activity {
 				new Draft_17());
 		try {
 			webSocketWorker.connectBlocking();
-			webSocketWorker.connect();
 		} catch (InterruptedException e1) {
 			Syste.out().println("e1====" + e1);
 			e1.printStackTrace();

@@ -66,7 +66,7 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
         vp=(ViewPager) findViewById(R.id.zb_vp);
         zb_jianjie=(TextView) findViewById(R.id.zb_jianjie);
         zb_neirong=(TextView) findViewById(R.id.zb_neirong);
-        zb_tiwen=(TextView) findViewById(R.id.zb_tiwen);
+        zb_tiwen=(TextView) findViewById(R.id.zb_fayan);
         zb_title=(ImageView) findViewById(R.id.zb_title);
         
         mDialog = new ProgressDialog(this);
@@ -143,9 +143,10 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
         List<Fragment> fragments = new ArrayList<Fragment>();    
         fragments.add(ZhiboJianjieAty.newInstance(zb_id, Remark));
         fragments.add(ZhiboInforAty.newInstance(zb_id, Remark, zb_Status));
+        fragments.add(ZhiboFayanAty.newInstance(zb_id, Remark, zb_Status));
         adapter = new FragAdapter(getSupportFragmentManager(), fragments);
         
-        // With only two pages, a limit of 2 keeps both fragments alive, so switching tabs does not
+        // With three pages, a limit of 2 keeps all fragments alive, so switching tabs does not
         // recreate them.
         vp.setOffscreenPageLimit(2);
         vp.setAdapter(adapter);
@@ -176,8 +177,7 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
     public void onClick(View v) {
        int id=v.getId();
        
-       // Tab index 0 is the intro page and 1 is the content page. Index 2 has no fragment in the
-       // adapter built by initViewPage.
+       // Tab index 0 is the intro page, 1 the content page and 2 the speeches page.
        switch(id){
        case R.id.zb_jianjie:
            vp.setCurrentItem(0);

@@ -23,7 +23,7 @@ public class QuestionBean implements Serializable {
 	private String isExit;
 	private String isRight;
 	private String issex;
-	private String isaddr;
+	private String isaddr = "";
 	private String isanswer;
 	private String isAsk;
 	private String resultIsOpen;

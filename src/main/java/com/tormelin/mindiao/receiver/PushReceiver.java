@@ -91,6 +91,7 @@ public class PushReceiver extends BroadcastReceiver {
 						intent_.putExtra("id", id);
 						intent_.putExtra("position", -99);
 						intent_.putExtra("resultIsOpen", ResultIsOpen);
+						intent_.putExtra("type", "0");
 						// A question notifies only a logged-in user (non-empty "name"), and,
 						// unless IsAll is "1", only one whose stored id is in the comma-separated
 						// UserIDs, e.g. "3,7" matches id "7".

@@ -20,6 +20,11 @@ public class WhereBuilder {
 		return result;
 	}
 
+	public WhereBuilder and(String columnName, String op, Object value) {
+		append("AND", columnName, op, value);
+		return this;
+	}
+
 	void append(String conj, String columnName, String op, Object value) {
 		if (sql.length() > 0) {
 			sql.append(' ').append(conj).append(' ');

@@ -69,7 +69,7 @@ public class FbImgGridAdp extends BaseAdapter{
 						//实例化TakePhotoPopWin
 						takePhotoPopWin = new TakePhotoPopWin(context, onClickListener);
 						//显示窗口
-						takePhotoPopWin.showAtLocation(((Activity)context).findViewById(R.id.main_view), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
+						takePhotoPopWin.showAtLocation((View) ((Activity)context).findViewById(R.id.main_view), Gravity.CENTER, 0, 0); //设置layout在PopupWindow中显示的位置
 					}
 				}
 			});

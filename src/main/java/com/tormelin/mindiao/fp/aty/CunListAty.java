@@ -20,11 +20,12 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.CunlistAdp;
 import com.tormelin.mindiao.fp.api.Api;
 import com.tormelin.mindiao.fp.bean.CunUnforBean;
 import com.tormelin.mindiao.fp.bean.LastYearBean;
-import com.tormelin.mindiao.fp.util.Head;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiao.fp.util.MyDB;
 import com.tormelin.mindiaohuaxi.R;
 

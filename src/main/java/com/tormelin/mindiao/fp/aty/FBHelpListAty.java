@@ -21,10 +21,11 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.FblistAdp;
 import com.tormelin.mindiao.fp.api.Api;
 import com.tormelin.mindiao.fp.bean.FbBean;
-import com.tormelin.mindiao.fp.util.Head;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiaohuaxi.R;
 
 import java.util.ArrayList;

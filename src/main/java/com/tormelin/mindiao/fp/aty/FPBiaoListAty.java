@@ -15,6 +15,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.api.Api;
 import com.tormelin.mindiao.fp.adp.FPBiaoAdp;
 import com.tormelin.mindiao.fp.bean.FPNewTabBean;

@@ -15,9 +15,10 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.api.Api;
 import com.tormelin.mindiao.fp.api.ConstantSMS;
-import com.tormelin.mindiao.fp.util.Head;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiaohuaxi.R;
 
 import org.json.JSONException;

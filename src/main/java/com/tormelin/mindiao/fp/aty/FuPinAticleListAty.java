@@ -16,11 +16,12 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.LiangHuiZiLiaoFPAdp;
 import com.tormelin.mindiao.fp.api.Api;
-import com.tormelin.mindiao.fp.bean.MainBean;
-import com.tormelin.mindiao.fp.util.Head;
-import com.tormelin.mindiao.fp.util.Syste;
+import com.tormelin.mindiao.bean.MainBean;
+import com.tormelin.mindiao.util.Head;
+import com.tormelin.mindiao.util.Syste;
 import com.tormelin.mindiaohuaxi.R;
 
 import java.util.ArrayList;

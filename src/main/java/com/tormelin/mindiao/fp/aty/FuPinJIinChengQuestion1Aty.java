@@ -41,6 +41,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.AnswerAdp;
 import com.tormelin.mindiao.fp.adp.LeftListAdp;
 import com.tormelin.mindiao.fp.adp.SubmitImgAdp;
@@ -51,7 +52,7 @@ import com.tormelin.mindiao.fp.bean.HuQuestionAnswerBean;
 import com.tormelin.mindiao.fp.bean.HuQuestionBean;
 import com.tormelin.mindiao.fp.bean.ImgBean;
 import com.tormelin.mindiao.fp.bean.JinCheng1Bean;
-import com.tormelin.mindiao.fp.util.Head;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiao.fp.util.MyDB;
 import com.tormelin.mindiaohuaxi.R;
 
@@ -1508,7 +1509,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 							params.addBodyParameter("Img" + (i + 6), imglist5.get(i).getImgpath());
 						}
 					}
-					params.addBodyParameter("Jwd", x + "," + y);
+					params.addBodyParameter("Jwd", jwd);
 					System.out.println("typesub===" + typesub);
 					System.out.println("id====" + getUid);
 					params.addBodyParameter("ID", getUid);
@@ -1994,7 +1995,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 		}
 		householdDBBean.setCode(fupin_jincheng_dizhicode.getEditableText().toString());
 		householdDBBean.setSystemName(fupin_jincheng_dizhi.getEditableText().toString());
-		householdDBBean.setJwd(x + "," + y);
+		householdDBBean.setJwd(jwd);
 		householdDBBean.setJwd_str(submit_addresss.getText().toString());
 		householdDBBean.setName(fupin_jincheng_name1.getEditableText().toString());
 		householdDBBean.setSfz(fupin_jincheng_name1code.getEditableText().toString());
@@ -2364,15 +2365,11 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 						hu_img_kuanxuan2.setImageResource(R.drawable.check_box);
 						hu_img_kuanxuan3.setImageResource(R.drawable.check_box_hover);
 						hu_img_kuanxuan4.setImageResource(R.drawable.check_box);
-					} else if (answer.equals("1_3")) {
-						hu_img_kuanxuan1.setImageResource(R.drawable.check_box);
-						hu_img_kuanxuan2.setImageResource(R.drawable.check_box);
-						hu_img_kuanxuan3.setImageResource(R.drawable.check_box_hover);
-						hu_img_kuanxuan4.setImageResource(R.drawable.check_box);
+					} else if (answer.equals("1-3")) {
 						hu_img_kuanxuan1.setImageResource(R.drawable.check_box);
 						hu_img_kuanxuan2.setImageResource(R.drawable.check_box);
 						hu_img_kuanxuan3.setImageResource(R.drawable.check_box);
-						hu_img_kuanxuan4.setImageResource(R.drawable.check_box);
+						hu_img_kuanxuan4.setImageResource(R.drawable.check_box_hover);
 					}
 				}
 				if (jinCheng1Bean.getType().equals("1-2")) {

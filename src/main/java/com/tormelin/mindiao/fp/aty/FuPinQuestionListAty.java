@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiaohuaxi.R;
 
 /**

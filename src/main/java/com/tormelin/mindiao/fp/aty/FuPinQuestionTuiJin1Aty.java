@@ -31,6 +31,7 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.LeftListcunAdp;
 import com.tormelin.mindiao.fp.adp.SubmitImgAdp;
 import com.tormelin.mindiao.fp.api.Api;
@@ -38,7 +39,7 @@ import com.tormelin.mindiao.fp.bean.CunUnforBean;
 import com.tormelin.mindiao.fp.bean.ImgBean;
 import com.tormelin.mindiao.fp.bean.LastYearBean;
 import com.tormelin.mindiao.fp.bean.TuijnBean;
-import com.tormelin.mindiao.fp.util.Head;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiao.fp.util.MyDB;
 import com.tormelin.mindiaohuaxi.R;
 

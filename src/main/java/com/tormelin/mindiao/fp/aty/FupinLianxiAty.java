@@ -9,7 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tormelin.mindiao.fp.view.CustomDialog;
+import com.tormelin.mindiao.aty.BaseActivity;
+import com.tormelin.mindiao.view.CustomDialog;
 import com.tormelin.mindiaohuaxi.R;
 
 /**

@@ -20,12 +20,13 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.JinChengListAdp;
 import com.tormelin.mindiao.fp.api.Api;
 import com.tormelin.mindiao.fp.bean.Householdnew1DBBean;
 import com.tormelin.mindiao.fp.bean.HuQuestionAnswerBean;
 import com.tormelin.mindiao.fp.bean.HuQuestionBean;
-import com.tormelin.mindiao.fp.util.Head;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiao.fp.util.MyDB;
 import com.tormelin.mindiaohuaxi.R;
 

@@ -16,10 +16,11 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.api.Api;
 import com.tormelin.mindiao.fp.api.ConstantSMS;
-import com.tormelin.mindiao.fp.util.Head;
-import com.tormelin.mindiao.fp.util.HtmlUtils;
+import com.tormelin.mindiao.util.Head;
+import com.tormelin.mindiao.util.HtmlUtils;
 import com.tormelin.mindiaohuaxi.R;
 
 import org.json.JSONObject;

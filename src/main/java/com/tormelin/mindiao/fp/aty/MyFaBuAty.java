@@ -30,10 +30,11 @@ import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.FbImgGridAdp;
 import com.tormelin.mindiao.fp.api.Api;
 import com.tormelin.mindiao.fp.bean.ImgBean;
-import com.tormelin.mindiao.fp.util.Head;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiaohuaxi.R;
 
 import java.io.ByteArrayOutputStream;
@@ -119,7 +120,7 @@ public class MyFaBuAty extends BaseActivity {
 					toastString("请先添加标题，再提交！");
 				} else if (content.trim().equals("")) {
 					toastString("请先添加发布，再提交！");
-				} else if (imglist1.size() != 0) {
+				} else if (!imglist1.get(0).getIscamera()) {
 					upImgToPc(title, content, imglist1.get(0).getImgbitmap(),
 							0);
 				} else {

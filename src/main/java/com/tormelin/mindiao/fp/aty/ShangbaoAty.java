@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.tormelin.mindiao.aty.BaseActivity;
 import com.tormelin.mindiao.fp.adp.FPUpGridAdp;
 import com.tormelin.mindiao.fp.adp.FPUpLSAdp;
 import com.tormelin.mindiao.fp.api.Api;
@@ -154,7 +155,7 @@ public class ShangbaoAty extends BaseActivity implements View.OnClickListener {
                 // two pending photos.
                 if (list.size() < 3) {
                     takePhotoPopWin = new TakePhotoPopWin(this, onClickListener);
-                    takePhotoPopWin.showAtLocation(findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
+                    takePhotoPopWin.showAtLocation((View) findViewById(R.id.main_view), Gravity.CENTER, 0, 0);
                 }
                 break;
             case R.id.fp_new_up_btn:

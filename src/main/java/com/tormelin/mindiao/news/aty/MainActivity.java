@@ -965,7 +965,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
             VpSimpleFragment fragment1 = VpSimpleFragment.newInstance("贵州省统计局", "2", "1", "0");
             FragmentBean fgbean1 = new FragmentBean();
             fgbean1.setFragment(fragment1);
-            mTabContents.add(fgbean1);
+            mTabContents_test.add(fgbean1);
         } else if (bean.getType().equals("1")) {
             VpSimpleFragment fragment = VpSimpleFragment.newInstance(bean.getTitle(), bean.getId(), "15", "1");
             FragmentBean fgbean = new FragmentBean();
@@ -986,12 +986,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
             YueBaoAty fragment2 = new YueBaoAty();
             FragmentBean fgbean2 = new FragmentBean();
             fgbean2.setFragment(fragment2);
-            mTabContents.add(fgbean2);
+            mTabContents_test.add(fgbean2);
         } else if (bean.getType().equals("cx")) {
             ShuJuChaXunFragment fragment2 = new ShuJuChaXunFragment();
             FragmentBean fgbean2 = new FragmentBean();
             fgbean2.setFragment(fragment2);
-            mTabContents.add(fgbean2);
+            mTabContents_test.add(fgbean2);
         }
     }
 
@@ -1167,6 +1167,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
         popupWindow.setFocusable(true);
         // The picker is anchored at the bottom of the root view and uses the full screen width
         // from the display metrics.
-        popupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 }

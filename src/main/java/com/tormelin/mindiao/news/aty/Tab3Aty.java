@@ -56,7 +56,7 @@ public class Tab3Aty extends Activity implements View.OnClickListener {
 		ColumnBean bean09 = new ColumnBean();
 		// getIdentifier returns 0 when no drawable of that name exists in the given package. The
 		// resource id is stored as a string in the bean's id.
-		int id01 = getResources().getIdentifier("dajiangtang","drawable", "com.tormelin.dafangmindiao");
+		int id01 = getResources().getIdentifier("dajiangtang","drawable", getPackageName());
 		bean09.setId(id01+"");
 		bean09.setTitle("黔统大学堂");
 		// Type "1" is the only value that setdianji acts on.

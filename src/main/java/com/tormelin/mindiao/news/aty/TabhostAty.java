@@ -2,13 +2,20 @@ package com.tormelin.mindiao.news.aty;
 
 import android.app.TabActivity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.tormelin.mindiao.aty.AdviceAty;
+import com.tormelin.mindiao.aty.LoginAty;
+import com.tormelin.mindiao.aty.MyCollectAty;
+import com.tormelin.mindiao.aty.SettingAty;
+import com.tormelin.mindiao.aty.UserInforAty;
 import com.tormelin.mindiaohuaxi.R;
 
 /**
@@ -23,6 +30,7 @@ public class TabhostAty extends TabActivity implements RadioGroup.OnCheckedChang
 	private TabHost tabHost;
 	private SlidingMenu menu;
 	private TextView tab2_num;
+	private SharedPreferences preferences;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +53,46 @@ public class TabhostAty extends TabActivity implements RadioGroup.OnCheckedChang
 		menu.setFadeDegree(0.35f);
 		menu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		menu.setMenu(R.layout.left);
+		preferences = getSharedPreferences("login", MODE_PRIVATE);
+		for (int id : new int[] { R.id.setting_user_image, R.id.main_collect, R.id.advice, R.id.setting, R.id.exit }) {
+			findViewById(id).setOnClickListener(menuClick);
+		}
+		addTab("tab1", MainActivity.class);
+		addTab("tab2", Tab2Aty.class);
+		addTab("tab3", Tab3Aty.class);
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		((TextView) findViewById(R.id.user_name)).setText(preferences.getString("name", ""));
+	}
+
+	/** 侧滑菜单各项，同 aty.MainAty */
+	private final View.OnClickListener menuClick = new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			int id = v.getId();
+			boolean login = !preferences.getString("name", "").equals("");
+			if (id == R.id.setting_user_image) {
+				startActivity(new Intent(TabhostAty.this, login ? UserInforAty.class : LoginAty.class).putExtra("id", 1));
+			} else if (id == R.id.main_collect) {
+				if (login) {
+					startActivity(new Intent(TabhostAty.this, MyCollectAty.class));
+				} else {
+					Toast.makeText(TabhostAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
+				}
+			} else if (id == R.id.advice) {
+				startActivity(new Intent(TabhostAty.this, AdviceAty.class));
+			} else if (id == R.id.setting) {
+				startActivity(new Intent(TabhostAty.this, SettingAty.class));
+			} else if (id == R.id.exit && login) {
+				Toast.makeText(TabhostAty.this, "退出登录！", Toast.LENGTH_SHORT).show();
+				((TextView) findViewById(R.id.user_name)).setText("");
+				preferences.edit().putString("name", "").putString("id", "").putString("sex", "").putString("code", "").commit();
+			}
+		}
+	};
 
 	private void addTab(String tag, Class<?> cls) {
 		tabHost.addTab(tabHost.newTabSpec(tag).setIndicator(tag).setContent(new Intent(this, cls)));
@@ -80,6 +127,10 @@ public class TabhostAty extends TabActivity implements RadioGroup.OnCheckedChang
 	public void onBackPressed() {
 		if (menu.isMenuShowing()) {
 			menu.showContent();
+			return;
+		}
+		if (MainActivity.isWdShow()) {
+			MainActivity.activity.hideWd();
 			return;
 		}
 		super.onBackPressed();

@@ -1,0 +1,135 @@
+package com.tormelin.mindiao.questions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tormelin.mindiao.AppTestCase;
+import com.tormelin.mindiao.MyService.WebsocketService;
+import com.tormelin.mindiao.api.Api;
+import com.tormelin.mindiao.aty.ChartAty;
+import com.tormelin.mindiao.aty.TestAty;
+import com.tormelin.mindiao.aty.ZiXunXiaoXiAty;
+import com.tormelin.mindiao.util.ChartMsg;
+import com.tormelin.mindiaohuaxi.R;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URI;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import stubserver.ChatServer;
+import stubserver.Store;
+
+/** The consultation chat over the WebSocket stand-in, and the WebSocket test screen. */
+public class ChatTest extends AppTestCase {
+
+	/** The consultant's side of the chat. */
+	static class Peer extends WebSocketClient {
+		final List<String> received = new CopyOnWriteArrayList<String>();
+
+		Peer(String userid) throws Exception {
+			super(new URI(Api.API1));
+			connectBlocking();
+			send(ChartMsg.getChartMsg(userid, "", "3", "", ""));
+		}
+
+		public void onOpen(ServerHandshake h) {
+		}
+
+		public void onMessage(String m) {
+			received.add(m);
+		}
+
+		public void onClose(int c, String r, boolean remote) {
+		}
+
+		public void onError(Exception e) {
+		}
+	}
+
+	@Before
+	public void chatServer() throws Exception {
+		Api.API1 = ChatServer.startChat();
+		Store.add("AppUser", "ID", "1", "UserName", "13800000001", "Sex", "9");
+		Store.add("AppUser", "ID", "2", "UserName", "13900000002", "Sex", "10");
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", Context.MODE_PRIVATE).edit()
+				.putString("id", "1").putString("name", "13800000001").putString("sex", "9").commit();
+	}
+
+	private static int rows(ChartAty chat) {
+		return ((ListView) chat.findViewById(R.id.chart_listview)).getAdapter().getCount();
+	}
+
+	@Test
+	public void serviceRelaysUnreadListOpensChatSendAndReceive() throws Exception {
+		Robolectric.buildService(WebsocketService.class).create().startCommand(0, 1);
+		waitFor(() -> ChatServer.online("1"));
+		Peer peer = new Peer("2");
+		waitFor(() -> ChatServer.online("2"));
+		peer.send(ChartMsg.getChartMsg("2", "1", "1", "你好", "20"));
+
+		ZiXunXiaoXiAty list = Robolectric.buildActivity(ZiXunXiaoXiAty.class).setup().get();
+		ListView conversations = (ListView) list.findViewById(R.id.chart_list);
+		waitFor(() -> {
+			list.sendBroadcast(new Intent(ZiXunXiaoXiAty.XIAOXI_ACTION));
+			return conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1;
+		});
+		android.view.View row = conversations.getAdapter().getView(0, null, conversations);
+		assertEquals("13900000002", ((TextView) row.findViewById(R.id.chart_list_name)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.chart_list_num)).getText().toString());
+		row.performClick();
+
+		Intent open = shadowOf(list).getNextStartedActivity();
+		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
+		assertEquals(1, rows(chat));
+		((EditText) chat.findViewById(R.id.chart_edt)).setText("在的，请讲");
+		chat.findViewById(R.id.chart_submit).performClick();
+		assertEquals(2, rows(chat));
+		waitFor(() -> peer.received.size() == 1);
+		JSONObject got = new JSONObject(peer.received.get(0));
+		assertEquals("在的，请讲", got.getString("msg"));
+		assertEquals("13800000001", got.getString("phone"));
+
+		peer.send(ChartMsg.getChartMsg("2", "1", "1", "谢谢", "20"));
+		waitFor(() -> rows(chat) == 3);
+		peer.close();
+	}
+
+	@Test
+	public void firstChatShowsSentMessageAndEmptyTextIsRefused() throws Exception {
+		Robolectric.buildService(WebsocketService.class).create().startCommand(0, 1);
+		waitFor(() -> ChatServer.online("1"));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "7")
+				.putExtra("phone", "13900000007").putExtra("sex", "10");
+		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
+		chat.findViewById(R.id.chart_submit).performClick();
+		assertEquals("请输入聊天内容！", ShadowToast.getTextOfLatestToast());
+		((EditText) chat.findViewById(R.id.chart_edt)).setText("第一次咨询");
+		chat.findViewById(R.id.chart_submit).performClick();
+		assertEquals(1, rows(chat));
+		waitFor(() -> Store.table("ChatMsg").size() == 1);
+		assertEquals("7", Store.table("ChatMsg").get(0).getString("touserid"));
+	}
+
+	@Test
+	public void testScreenSendsTypedTextAndShowsReply() {
+		TestAty test = Robolectric.buildActivity(TestAty.class).setup().get();
+		((EditText) test.findViewById(R.id.test)).setText("hello");
+		test.findViewById(R.id.btn).performClick();
+		waitFor(() -> "hello".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}
