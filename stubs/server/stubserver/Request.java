@@ -42,7 +42,7 @@ public final class Request {
 
 	private void parseMultipart(String boundary, byte[] raw) {
 		String all = new String(raw, StandardCharsets.ISO_8859_1);
-		for (String part : all.split("--" + boundary)) {
+		for (String part : all.split(java.util.regex.Pattern.quote("--" + boundary))) {
 			int headerEnd = part.indexOf("\r\n\r\n");
 			if (headerEnd < 0) {
 				continue;

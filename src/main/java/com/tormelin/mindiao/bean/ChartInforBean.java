@@ -30,10 +30,6 @@ public class ChartInforBean {
 		this.myID = myID;
 	}
 
-	public String getYourID() {
-		return YourID;
-	}
-
 	public void setYourID(String YourID) {
 		this.YourID = YourID;
 	}

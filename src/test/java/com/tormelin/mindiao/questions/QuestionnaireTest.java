@@ -13,14 +13,19 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.tormelin.mindiao.AppTestCase;
+import com.tormelin.mindiao.aty.GongQingQuestionAty;
 import com.tormelin.mindiao.aty.LoginAty;
 import com.tormelin.mindiao.aty.QuestionAty;
 import com.tormelin.mindiao.aty.QuestionChartAty;
 import com.tormelin.mindiao.aty.QuestionInforAty;
 import com.tormelin.mindiao.bean.QuestionBean;
+import com.tormelin.mindiao.news.aty.QuestionAnswerAty;
 import com.tormelin.mindiao.news.aty.QuestionDZAty;
 import com.tormelin.mindiao.question.aty.QuestionInforNewAty;
 import com.tormelin.mindiaohuaxi.R;
@@ -32,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.Store;
 
@@ -60,7 +66,11 @@ public class QuestionnaireTest extends AppTestCase {
 	}
 
 	private static Intent intent(Class<?> c, String type) {
-		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", "5").putExtra("type", type)
+		return intent(c, type, "5");
+	}
+
+	private static Intent intent(Class<?> c, String type, String id) {
+		return new Intent(RuntimeEnvironment.getApplication(), c).putExtra("id", id).putExtra("type", type)
 				.putExtra("position", -99).putExtra("resultIsOpen", "true").putExtra("IsRemark", "0");
 	}
 
@@ -130,6 +140,41 @@ public class QuestionnaireTest extends AppTestCase {
 		infor.findViewById(R.id.question_submit).performClick();
 		waitFor(() -> "该问卷已经被抢答完，感谢您的积极参与！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, Store.table("Ask").size());
+	}
+
+	@Test
+	public void survey158ShowsTheAnswersGiven() throws Exception {
+		login();
+		seed("ID", "158");
+		QuestionInforAty infor = Robolectric.buildActivity(QuestionInforAty.class,
+				intent(QuestionInforAty.class, "0", "158")).setup().get();
+		answer(questions(infor), "无");
+		infor.findViewById(R.id.question_submit).performClick();
+		waitFor(() -> Store.table("Ask").size() == 1);
+		waitFor(() -> shadowOf(infor).peekNextStartedActivity() != null);
+		QuestionAnswerAty answers = Robolectric.buildActivity(QuestionAnswerAty.class,
+				shadowOf(infor).getNextStartedActivity()).setup().get();
+		ExpandableListView list = questions(answers);
+		assertEquals("0", ((QuestionBean) list.getExpandableListAdapter().getChild(0, 0)).getChecked());
+	}
+
+	@Test
+	public void gongqingListPagesAndClosedResultsOnlyThank() throws Exception {
+		login();
+		for (int i = 1; i <= 11; i++) {
+			Store.add("Questionnaire", "ID", "" + (100 + i), "ClassID", "2", "SystemName", "共青问卷" + i,
+					"SystemCreateDate", "2026-12-01", "ResultIsOpen", "false");
+		}
+		Store.add("Ask", "QuestionnaireID", "101", "UserID", "1");
+		GongQingQuestionAty list = Robolectric.buildActivity(GongQingQuestionAty.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.question_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.findViewById(R.id.question_scrollview);
+		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = ReflectionHelpers.getField(scroll, "mOnRefreshListener2");
+		pull.onPullUpToRefresh(scroll);
+		waitFor(() -> rows.getAdapter().getCount() == 11);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.question_list_attend).performClick();
+		assertEquals("谢谢您的参与！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -6,11 +6,9 @@ import android.content.Context;
  * 滚轮的数组适配器
  */
 public class ArrayWheelAdapter<T> {
-	private Context context;
 	private T[] items;
 
 	public ArrayWheelAdapter(Context context, T[] items) {
-		this.context = context;
 		this.items = items;
 	}
 
@@ -19,9 +17,6 @@ public class ArrayWheelAdapter<T> {
 	}
 
 	public String getItemText(int index) {
-		if (index >= 0 && index < items.length) {
-			return items[index].toString();
-		}
-		return "";
+		return items[index].toString();
 	}
 }
