@@ -2,12 +2,14 @@ package com.tormelin.mindiao.modules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -15,11 +17,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormelin.mindiao.AppTestCase;
+import com.tormelin.mindiao.news.aty.DaJiangTangACTAty;
 import com.tormelin.mindiao.news.aty.DaJiangTangATClistAty;
 import com.tormelin.mindiao.news.aty.DaJiangTangAty;
 import com.tormelin.mindiao.news.aty.DaJiangTangGLAty;
 import com.tormelin.mindiao.news.aty.DaXueTangAty;
 import com.tormelin.mindiao.news.aty.Tab3Aty;
+import com.tormelin.mindiao.news.aty.TabhostAty;
 import com.tormelin.mindiaohuaxi.R;
 
 import org.junit.Test;
@@ -49,7 +53,11 @@ public class DaJiangTangTest extends AppTestCase {
 	}
 
 	private ListView events() {
-		Tab3Aty tab3 = Robolectric.buildActivity(Tab3Aty.class).setup().get();
+		TabhostAty host = Robolectric.buildActivity(TabhostAty.class).setup().get();
+		Intent intent = shadowOf(shadowOf(host.getTabHost()).getSpecByTag("tab3")).getContentAsIntent();
+		Tab3Aty tab3 = Robolectric.buildActivity(Tab3Aty.class, intent).setup().get();
+		tab3.findViewById(R.id.new_main_menu).performClick();
+		assertTrue(host.findViewById(R.id.main_collect).isShown());
 		GridView grid = tab3.findViewById(R.id.tab3_gd);
 		View cell = grid.getAdapter().getView(0, null, grid);
 		// the 黔统大学堂 icon is found in this app's package
@@ -67,12 +75,19 @@ public class DaJiangTangTest extends AppTestCase {
 		Store.add("DjtEvent", "ID", 20, "SystemName", "课件", "Type", "-1");
 		Store.add("DjtEvent", "ID", 21, "SystemName", "演讲比赛", "Type", "26");
 		Store.add("DjtEvent", "ID", 22, "SystemName", "往届比赛", "Type", "28");
+		Store.add("Article", "ID", 40, "DepartmentID", "1", "ClassID", "20", "SystemName", "第一讲", "Content", "<p>第一讲课件</p>");
 		ListView lv = events();
 		assertEquals(3, lv.getCount());
 		Activity host = (Activity) lv.getContext();
 
 		row(lv, 0).performClick();
-		assertEquals("20", follow(host, DaJiangTangATClistAty.class).getIntent().getStringExtra("id"));
+		ListView atc = follow(host, DaJiangTangATClistAty.class).findViewById(R.id.djt_act_list);
+		waitFor(() -> atc.getAdapter() != null);
+		row(atc, 0).performClick();
+		DaJiangTangACTAty act = follow((Activity) atc.getContext(), DaJiangTangACTAty.class);
+		WebView page = act.findViewById(R.id.article_content);
+		waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("第一讲课件"));
 		row(lv, 1).performClick();
 		DaJiangTangAty vote = follow(host, DaJiangTangAty.class);
 		assertEquals("演讲比赛", ((TextView) vote.findViewById(R.id.title)).getText().toString());

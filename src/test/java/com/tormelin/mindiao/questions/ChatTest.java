@@ -3,8 +3,12 @@ package com.tormelin.mindiao.questions;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,12 +25,14 @@ import com.tormelin.mindiaohuaxi.R;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -70,14 +76,30 @@ public class ChatTest extends AppTestCase {
 				.putString("id", "1").putString("name", "13800000001").putString("sex", "9").commit();
 	}
 
+	/** Starts the chat service as the 两会 gate does; it connects and registers user 1. */
+	private static void connect() {
+		Robolectric.buildService(WebsocketService.class).create().startCommand(0, 1);
+		waitFor(() -> {
+			WebSocketClient worker = WebsocketService.webSocketWorker;
+			return worker != null && worker.isOpen() && ChatServer.online("1");
+		});
+	}
+
+	@After
+	public void disconnect() throws Exception {
+		WebSocketClient worker = WebsocketService.webSocketWorker;
+		if (worker != null) {
+			worker.closeBlocking();
+		}
+	}
+
 	private static int rows(ChartAty chat) {
 		return ((ListView) chat.findViewById(R.id.chart_listview)).getAdapter().getCount();
 	}
 
 	@Test
 	public void serviceRelaysUnreadListOpensChatSendAndReceive() throws Exception {
-		Robolectric.buildService(WebsocketService.class).create().startCommand(0, 1);
-		waitFor(() -> ChatServer.online("1"));
+		connect();
 		Peer peer = new Peer("2");
 		waitFor(() -> ChatServer.online("2"));
 		peer.send(ChartMsg.getChartMsg("2", "1", "1", "你好", "20"));
@@ -111,8 +133,7 @@ public class ChatTest extends AppTestCase {
 
 	@Test
 	public void firstChatShowsSentMessageAndEmptyTextIsRefused() throws Exception {
-		Robolectric.buildService(WebsocketService.class).create().startCommand(0, 1);
-		waitFor(() -> ChatServer.online("1"));
+		connect();
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "7")
 				.putExtra("phone", "13900000007").putExtra("sex", "10");
 		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
@@ -123,6 +144,28 @@ public class ChatTest extends AppTestCase {
 		assertEquals(1, rows(chat));
 		waitFor(() -> Store.table("ChatMsg").size() == 1);
 		assertEquals("7", Store.table("ChatMsg").get(0).getString("touserid"));
+	}
+
+	@Test
+	public void photoIsUploadedThenSentAsItsPath() throws Exception {
+		connect();
+		Peer peer = new Peer("2");
+		waitFor(() -> ChatServer.online("2"));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "2")
+				.putExtra("phone", "13900000002").putExtra("sex", "10");
+		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
+		chat.mygetcamera();
+		Uri out = shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+		chat.onActivityResult(8888, Activity.RESULT_OK, null);
+		waitFor(() -> peer.received.size() == 1);
+		JSONObject got = new JSONObject(peer.received.get(0));
+		assertEquals("2", got.getString("type"));
+		assertEquals("/upload/1.jpg", got.getString("msg"));
+		assertEquals(1, Store.table("Picture").size());
+		peer.close();
 	}
 
 	@Test
