@@ -13,14 +13,12 @@ import android.widget.TextView;
  * 角标：贴在目标控件上的小圆形数字（目标控件被包进一个FrameLayout）
  */
 public class BadgeView extends TextView {
-	private View target;
 	private int position = 2;
 	private int marginH, marginV;
 	private int badgeColor = 0xFFFF0000;
 
 	public BadgeView(Context context, View target) {
 		super(context);
-		this.target = target;
 		setGravity(Gravity.CENTER);
 		setPadding(6, 0, 6, 0);
 		setVisibility(View.GONE);
@@ -74,9 +72,5 @@ public class BadgeView extends TextView {
 		} else {
 			show();
 		}
-	}
-
-	public View getTarget() {
-		return target;
 	}
 }

@@ -1,6 +1,7 @@
 package com.tormelin.mindiao.questions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.tormelin.mindiao.AppTestCase;
@@ -147,14 +149,21 @@ public class ChatTest extends AppTestCase {
 	}
 
 	@Test
-	public void photoIsUploadedThenSentAsItsPath() throws Exception {
+	public void pictureButtonOffersGalleryAndCameraPhotoIsUploadedThenSentAsItsPath() throws Exception {
 		connect();
 		Peer peer = new Peer("2");
 		waitFor(() -> ChatServer.online("2"));
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "2")
 				.putExtra("phone", "13900000002").putExtra("sex", "10");
 		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
-		chat.mygetcamera();
+		chat.findViewById(R.id.chart_pic).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.popu_text1).performClick();
+		assertEquals(Intent.ACTION_PICK, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
+		assertFalse(popup.isShowing());
+		chat.findViewById(R.id.chart_pic).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popu_text2).performClick();
 		Uri out = shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
 			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
