@@ -3,76 +3,26 @@ package com.tormelin.mindiao.adp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
 import com.tormelin.mindiao.aty.GameArticle16Aty;
 import com.tormelin.mindiao.bean.MainBean;
-import com.tormelin.mindiaohuaxi.R;
 
 import java.util.ArrayList;
 
 /**
- * 2016、2017 可视化大赛作品（mode 1 作品/搜索，2 排行榜）
+ * 2016、2017 可视化大赛作品（mode 1 作品/搜索，2 排行榜）；作品页按其网址打开
  */
-public class GameGrid16Adp extends BaseAdapter {
-	private ArrayList<MainBean> list;
-	private Context context;
-	private Activity activity;
-	private int mode;
+public class GameGrid16Adp extends GameGridAdp {
 
 	public GameGrid16Adp(ArrayList<MainBean> list, Context context, Activity activity, int mode) {
-		this.list = list;
-		this.context = context;
-		this.activity = activity;
-		this.mode = mode;
+		super(list, context, activity, mode);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public MainBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.game_grid_item, parent, false);
-		}
-		MainBean bean = list.get(position);
-		Picasso.with(context).load(bean.getImg()).placeholder(R.drawable.loading_c).into((ImageView) convertView.findViewById(R.id.game_img));
-		((TextView) convertView.findViewById(R.id.game_title)).setText(bean.getTitle());
-		((TextView) convertView.findViewById(R.id.game_attention)).setText(bean.getAttention());
-		((TextView) convertView.findViewById(R.id.game_praise)).setText(bean.getPraise());
-		// 2 为排行榜：显示名次和分数
-		TextView num = (TextView) convertView.findViewById(R.id.game_num);
-		TextView num_on = (TextView) convertView.findViewById(R.id.game_num_on);
-		num.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
-		num_on.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
-		num.setText("第" + (position + 1) + "名");
-		num_on.setText(bean.getFenshu() + "分");
-		convertView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent intent = new Intent(activity, GameArticle16Aty.class);
-				intent.putExtra("id", list.get(position).getId());
-				intent.putExtra("url", list.get(position).getHtmlUrl());
-				activity.startActivity(intent);
-			}
-		});
-		return convertView;
+	protected Intent openIntent(int position) {
+		Intent intent = new Intent(activity, GameArticle16Aty.class);
+		intent.putExtra("id", list.get(position).getId());
+		intent.putExtra("url", list.get(position).getHtmlUrl());
+		return intent;
 	}
 }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * 未点评作品
  */
 public class GameGrid1Adp extends BaseAdapter {
-	private ArrayList<MainBean> list;
+	protected ArrayList<MainBean> list;
 	private Context context;
-	private Activity activity;
+	protected Activity activity;
 
 	public GameGrid1Adp(ArrayList<MainBean> list, Context context, Activity activity) {
 		this.list = list;
@@ -58,12 +58,17 @@ public class GameGrid1Adp extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.game_praise)).setText(bean.getPraise());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, GameArticle1Aty.class);
-				intent.putExtra("id", list.get(position).getId());
-				intent.putExtra("position", position);
-				activity.startActivity(intent);
+				activity.startActivity(openIntent(position));
 			}
 		});
 		return convertView;
+	}
+
+	/** 点击一行打开的页面 */
+	protected Intent openIntent(int position) {
+		Intent intent = new Intent(activity, GameArticle1Aty.class);
+		intent.putExtra("id", list.get(position).getId());
+		intent.putExtra("position", position);
+		return intent;
 	}
 }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * 2015 可视化大赛作品（mode 1 作品/搜索，2 排行榜）
  */
 public class GameGridAdp extends BaseAdapter {
-	private ArrayList<MainBean> list;
+	protected ArrayList<MainBean> list;
 	private Context context;
-	private Activity activity;
+	protected Activity activity;
 	private int mode;
 
 	public GameGridAdp(ArrayList<MainBean> list, Context context, Activity activity, int mode) {
@@ -67,11 +67,16 @@ public class GameGridAdp extends BaseAdapter {
 		num_on.setText(bean.getFenshu() + "分");
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, GameArticleAty.class);
-				intent.putExtra("id", list.get(position).getId());
-				activity.startActivity(intent);
+				activity.startActivity(openIntent(position));
 			}
 		});
 		return convertView;
+	}
+
+	/** 点击一行打开的页面 */
+	protected Intent openIntent(int position) {
+		Intent intent = new Intent(activity, GameArticleAty.class);
+		intent.putExtra("id", list.get(position).getId());
+		return intent;
 	}
 }

@@ -21,9 +21,9 @@ import java.util.ArrayList;
  * 两会资料、青工委发布列表：图片、标题、点击量、点赞数；点击打开文章
  */
 public class LiangHuiZiLiaoAdp extends BaseAdapter {
-	private ArrayList<MainBean> list;
+	protected ArrayList<MainBean> list;
 	private Context context;
-	private Activity activity;
+	protected Activity activity;
 
 	public LiangHuiZiLiaoAdp(ArrayList<MainBean> list, Context context, Activity activity) {
 		this.list = list;
@@ -49,7 +49,7 @@ public class LiangHuiZiLiaoAdp extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.lianghui_list_item, parent, false);
+			convertView = LayoutInflater.from(context).inflate(layout(), parent, false);
 		}
 		MainBean bean = list.get(position);
 		Picasso.with(context).load(bean.getImg()).into((ImageView) convertView.findViewById(R.id.game_img));
@@ -58,12 +58,21 @@ public class LiangHuiZiLiaoAdp extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.game_praise)).setText(bean.getPraise());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Intent intent = new Intent(activity, LHArticleAty.class);
-				intent.putExtra("id", list.get(position).getId());
-				intent.putExtra("position", position);
-				activity.startActivity(intent);
+				activity.startActivity(openIntent(position));
 			}
 		});
 		return convertView;
+	}
+
+	/** 点击一行打开的页面 */
+	protected Intent openIntent(int position) {
+		Intent intent = new Intent(activity, LHArticleAty.class);
+		intent.putExtra("id", list.get(position).getId());
+		intent.putExtra("position", position);
+		return intent;
+	}
+
+	protected int layout() {
+		return R.layout.lianghui_list_item;
 	}
 }

@@ -3,14 +3,8 @@ package com.tormelin.mindiao.fp.adp;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.squareup.picasso.Picasso;
+import com.tormelin.mindiao.adp.LiangHuiZiLiaoAdp;
 import com.tormelin.mindiao.bean.MainBean;
 import com.tormelin.mindiao.fp.aty.LHArticleAty;
 import com.tormelin.mindiaohuaxi.R;
@@ -20,50 +14,22 @@ import java.util.ArrayList;
 /**
  * 扶贫信息列表：图片、标题、点击量、点赞数；点击打开文章
  */
-public class LiangHuiZiLiaoFPAdp extends BaseAdapter {
-	private ArrayList<MainBean> list;
-	private Context context;
-	private Activity activity;
+public class LiangHuiZiLiaoFPAdp extends LiangHuiZiLiaoAdp {
 
 	public LiangHuiZiLiaoFPAdp(ArrayList<MainBean> list, Context context, Activity activity) {
-		this.list = list;
-		this.context = context;
-		this.activity = activity;
+		super(list, context, activity);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	protected int layout() {
+		return R.layout.fp_lianghui_list_item;
 	}
 
 	@Override
-	public MainBean getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.fp_lianghui_list_item, parent, false);
-		}
-		MainBean bean = list.get(position);
-		Picasso.with(context).load(bean.getImg()).into((ImageView) convertView.findViewById(R.id.game_img));
-		((TextView) convertView.findViewById(R.id.game_title)).setText(bean.getTitle());
-		((TextView) convertView.findViewById(R.id.game_attention)).setText(bean.getAttention());
-		((TextView) convertView.findViewById(R.id.game_praise)).setText(bean.getPraise());
-		convertView.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				Intent intent = new Intent(activity, LHArticleAty.class);
-				intent.putExtra("id", list.get(position).getId());
-				intent.putExtra("position", position);
-				activity.startActivity(intent);
-			}
-		});
-		return convertView;
+	protected Intent openIntent(int position) {
+		Intent intent = new Intent(activity, LHArticleAty.class);
+		intent.putExtra("id", list.get(position).getId());
+		intent.putExtra("position", position);
+		return intent;
 	}
 }
