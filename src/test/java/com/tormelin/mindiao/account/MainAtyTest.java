@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -132,15 +134,24 @@ public class MainAtyTest extends AccountTestCase {
 		}
 	}
 
+	private static Dialog update() {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView title = (TextView) d.findViewById(R.id.title);
+			if (d.isShowing() && title != null && "版本更新".equals(title.getText().toString())) {
+				return d;
+			}
+		}
+		return null;
+	}
+
 	@Test
 	public void newerVersionIsDownloadedAndInstalled() {
 		Store.add("AppVersion", "VersionValue", "99", "VersionDescription", "修正若干问题", "VersionName", "2.0",
 				"VersionUrl", "http://203.0.113.10/apk/new.apk");
 		Store.add("ApkFile", "Name", "new.apk", "Content", "APK");
 		MainAty aty = start(MainAty.class, null);
-		waitFor(() -> dialog() != null && dialog().isShowing()
-				&& "版本更新".equals(((TextView) dialog().findViewById(R.id.title)).getText().toString()));
-		dialog().findViewById(R.id.positiveButton).performClick();
+		waitFor(() -> update() != null); // the list's progress dialog may show after it
+		update().findViewById(R.id.positiveButton).performClick();
 		waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
 		Intent install = next(aty);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
