@@ -25,6 +25,9 @@ public class GameZhuanJiaAty extends BaseActivity {
 	private ProgressDialog mDialog;
 	private String article_id;
 	private String type;
+	/** 提交的接口与提示用词：评分，或子类的点评 */
+	protected String path = "/api/ViewBS/ExpertScore";
+	protected String word = "评分";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,14 +53,16 @@ public class GameZhuanJiaAty extends BaseActivity {
 	}
 
 	private void submit(String pinlun) {
-		String url = Api.API + "/api/ViewBS/ExpertScore";
+		String url = Api.API + path;
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("isok", Head.isOk());
 		params.addBodyParameter("SystemParentID", article_id);
 		params.addBodyParameter("UserID", getSharedPreferences("login", MODE_PRIVATE).getString("id", ""));
 		params.addBodyParameter("Score", String.valueOf((int) grades.getRating()));
 		params.addBodyParameter("Content", pinlun);
-		params.addBodyParameter("type", type);
+		if (type != null) {
+			params.addBodyParameter("type", type);
+		}
 		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {
 			@Override
 			public void onStart() {
@@ -69,19 +74,24 @@ public class GameZhuanJiaAty extends BaseActivity {
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mDialog.dismiss();
-				toastString("评分失败！");
+				toastString(word + "失败！");
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				mDialog.dismiss();
 				if (arg0.result.equals("1")) {
-					toastString("评分成功！");
+					toastString(word + "成功！");
+					onSubmitted();
 					finish();
 				} else {
-					toastString("评分失败！");
+					toastString(word + "失败！");
 				}
 			}
 		});
+	}
+
+	/** 提交成功、关闭之前 */
+	protected void onSubmitted() {
 	}
 }

@@ -87,7 +87,7 @@ public class FbImgGridAdp extends BaseAdapter{
 					if(!list.get(position).getIscamera()){
 						// The deletion happens in MyFaBuAty by position; returning false lets the
 						// long press go on to other handlers.
-						MyFaBuAty.aty.deleteImg(position);	
+						deleteImg(position);	
 					}
 					return false;
 				}
@@ -114,13 +114,13 @@ public class FbImgGridAdp extends BaseAdapter{
 			switch (v.getId()) {
 			case R.id.btn_take_photo:
 				if (takePhotoPopWin!=null) {
-					MyFaBuAty.aty.mygetcamera();	
+					takePhoto();	
 					takePhotoPopWin.dismiss();
 				}
 				break;
 			case R.id.btn_pick_photo:
 				if (takePhotoPopWin!=null) {
-					MyFaBuAty.aty.mygetPictures();
+					pickPhotos();
 					takePhotoPopWin.dismiss();
 				}
 				break;	
@@ -129,4 +129,17 @@ public class FbImgGridAdp extends BaseAdapter{
 			}
 		}
 	};
+
+	/** 长按删除第 position 张图片 */
+	protected void deleteImg(int position) {
+		MyFaBuAty.aty.deleteImg(position);
+	}
+
+	protected void takePhoto() {
+		MyFaBuAty.aty.mygetcamera();
+	}
+
+	protected void pickPhotos() {
+		MyFaBuAty.aty.mygetPictures();
+	}
 }
