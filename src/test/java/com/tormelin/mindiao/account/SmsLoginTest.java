@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.ImageView;
+
 import com.tormelin.mindiao.aty.CheckSMSAty;
 import com.tormelin.mindiao.aty.LoginAty;
 import com.tormelin.mindiao.aty.SendSMSAty;
@@ -30,6 +32,8 @@ public class SmsLoginTest extends AccountTestCase {
 		assertEquals(PHONE, Store.requests("/api/AppUser/Login").get(0).get("UserName"));
 		assertEquals(PHONE, prefs("login").getString("name", ""));
 		assertEquals("10", prefs("login").getString("sex", ""));
+		ImageView avatar = start(TabhostAty.class, null).findViewById(R.id.setting_user_image);
+		assertEquals(R.drawable.girl, shadowOf(avatar.getDrawable()).getCreatedFromResId());
 		assertEquals("1", prefs("login").getString("IsSafe", ""));
 		assertEquals(PHONE, prefs("loginphone").getString("phone0", ""));
 	}

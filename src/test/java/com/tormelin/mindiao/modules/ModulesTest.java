@@ -47,7 +47,10 @@ public class ModulesTest extends AppTestCase {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	private Tab2Aty tab2() {
-		TabhostAty host = Robolectric.buildActivity(TabhostAty.class).setup().get();
+		return tab2(Robolectric.buildActivity(TabhostAty.class).setup().get());
+	}
+
+	private Tab2Aty tab2(TabhostAty host) {
 		host.findViewById(R.id.tab2_rb).performClick();
 		assertEquals("tab2", host.getTabHost().getCurrentTabTag());
 		Intent tab2 = shadowOf(shadowOf(host.getTabHost()).getSpecByTag("tab2")).getContentAsIntent();
@@ -60,18 +63,27 @@ public class ModulesTest extends AppTestCase {
 	}
 
 	@Test
-	public void gridOpensModulesAndClearsTheQuestionnaireBadge() {
-		TabhostAty.num = "3";
-		GridView grid = tab2().findViewById(R.id.tab2_gd);
+	public void gridOpensModulesAndClearsTheUnansweredQuestionnaireBadge() {
+		login("7", "1");
+		for (int i = 1; i <= 3; i++) {
+			Store.add("Questionnaire", "ID", String.valueOf(i), "SystemName", "问卷" + i, "ClassID", "0");
+		}
+		Store.add("Ask", "QuestionnaireID", "2", "UserID", "7");
+		TabhostAty host = Robolectric.buildActivity(TabhostAty.class).setup().get();
+		TextView tab2Num = host.findViewById(R.id.tab2_num);
+		waitFor(() -> tab2Num.isShown());
+		assertEquals("2", tab2Num.getText().toString());
+		GridView grid = tab2(host).findViewById(R.id.tab2_gd);
 		assertEquals(9, grid.getCount());
 		assertEquals(NongPuAty.class.getName(), open(grid, 6).getComponent().getClassName());
 
 		View cell = grid.getChildAt(0);
 		BadgeView badge = (BadgeView) ((ViewGroup) cell.findViewById(R.id.bt).getParent()).getChildAt(1);
-		assertEquals("3", badge.getText().toString());
+		assertEquals("2", badge.getText().toString());
 		grid.performItemClick(cell, 0, 0);
 		assertEquals(QuestionAty.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(View.GONE, badge.getVisibility());
+		assertEquals(View.GONE, tab2Num.getVisibility());
 		assertEquals("", TabhostAty.num);
 	}
 

@@ -5,18 +5,31 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+import com.tormelin.mindiao.api.Api;
 import com.tormelin.mindiao.aty.AdviceAty;
 import com.tormelin.mindiao.aty.LoginAty;
 import com.tormelin.mindiao.aty.MyCollectAty;
 import com.tormelin.mindiao.aty.SettingAty;
 import com.tormelin.mindiao.aty.UserInforAty;
+import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiaohuaxi.R;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 首页的三个标签页：全省统计、应用、学堂，由底部单选按钮切换；左侧为侧滑菜单
@@ -57,6 +70,9 @@ public class TabhostAty extends TabActivity implements RadioGroup.OnCheckedChang
 		for (int id : new int[] { R.id.setting_user_image, R.id.main_collect, R.id.advice, R.id.setting, R.id.exit }) {
 			findViewById(id).setOnClickListener(menuClick);
 		}
+		if (!preferences.getString("name", "").equals("")) {
+			loadNum();
+		}
 		addTab("tab1", MainActivity.class);
 		addTab("tab2", Tab2Aty.class);
 		addTab("tab3", Tab3Aty.class);
@@ -66,6 +82,41 @@ public class TabhostAty extends TabActivity implements RadioGroup.OnCheckedChang
 	protected void onResume() {
 		super.onResume();
 		((TextView) findViewById(R.id.user_name)).setText(preferences.getString("name", ""));
+		((ImageView) findViewById(R.id.setting_user_image))
+				.setImageResource(preferences.getString("sex", "").equals("10") ? R.drawable.girl : R.drawable.boy);
+	}
+
+	/** 未参与的问卷数（IsAsk 为 "0"），取 QuestionAty 问卷列表的第一页 */
+	private void loadNum() {
+		RequestParams rp = new RequestParams();
+		rp.addBodyParameter("isok", Head.isOk());
+		String url = Api.API6 + "/api/Questionnaire/List?UserID=" + preferences.getString("id", "")
+				+ "&pageSize=15&pageIndex=1&status=1&Departmentid=15";
+		new HttpUtils().send(HttpRequest.HttpMethod.POST, url, rp, new RequestCallBack<String>() {
+			@Override
+			public void onSuccess(ResponseInfo<String> info) {
+				try {
+					JSONArray rows = new JSONObject(info.result).getJSONArray("rows");
+					int count = 0;
+					for (int i = 0; i < rows.length(); i++) {
+						if (rows.getJSONObject(i).getString("IsAsk").equals("0")) {
+							count++;
+						}
+					}
+					if (count > 0) {
+						num = String.valueOf(count);
+						tab2_num.setText(num);
+						tab2_num.setVisibility(View.VISIBLE);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+
+			@Override
+			public void onFailure(HttpException error, String msg) {
+			}
+		});
 	}
 
 	/** 侧滑菜单各项，同 aty.MainAty */
