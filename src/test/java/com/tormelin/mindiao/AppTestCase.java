@@ -2,7 +2,10 @@ package com.tormelin.mindiao;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.View.MeasureSpec;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -45,5 +48,13 @@ public abstract class AppTestCase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Measures and lays out the activity's window as on a 720×1280 screen. */
+	public static void draw(Activity activity) {
+		View decor = activity.getWindow().getDecorView();
+		decor.measure(MeasureSpec.makeMeasureSpec(720, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(1280, MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
 	}
 }

@@ -249,4 +249,36 @@ public class QuestionnaireTest extends AppTestCase {
 		WebView web = (WebView) page.findViewById(R.id.article_content);
 		assertEquals("http://203.0.113.10/Web/Default/QuestionCode?questionid=5", shadowOf(web).getLastLoadedUrl());
 	}
+
+	@Test
+	public void listShowsEveryQuestionnaireOnOneScrollingPage() {
+		login();
+		for (int i = 1; i <= 15; i++) {
+			Store.add("Questionnaire", "ID", "" + i, "ClassID", "0", "SystemName", "问卷" + i, "SystemCreateDate",
+					"2026-12-01");
+		}
+		QuestionAty list = Robolectric.buildActivity(QuestionAty.class).setup().get();
+		ListView rows = (ListView) list.findViewById(R.id.question_list);
+		waitFor(() -> rows.getAdapter().getCount() == 15);
+		draw(list);
+		assertEquals(15, rows.getChildCount());
+		assertTrue(rows.getHeight() > list.findViewById(R.id.question_scrollview).getHeight());
+	}
+
+	@Test
+	public void answeringShowsEveryQuestionAndItsOptions() throws Exception {
+		login();
+		JSONArray options = new JSONArray().put(Store.row("Oid", "131", "SystemName", "公园"))
+				.put(Store.row("Oid", "132", "SystemName", "图书馆"));
+		seed("IsSex", "1", "SexTitle", "您的性别").getJSONArray("Questions")
+				.put(Store.row("Qid", "13", "SystemName", "您常去哪里", "TypeID", "7", "MaxSelect", "2", "Options", options));
+		QuestionInforAty infor = Robolectric.buildActivity(QuestionInforAty.class, intent(QuestionInforAty.class, "0"))
+				.setup().get();
+		ExpandableListView list = questions(infor);
+		ExpandableListView sex = (ExpandableListView) infor.findViewById(R.id.question_expandablelistview2_1);
+		waitFor(() -> list.getExpandableListAdapter() != null && sex.getExpandableListAdapter() != null);
+		draw(infor);
+		assertEquals(8, list.getChildCount());
+		assertEquals(3, sex.getChildCount());
+	}
 }

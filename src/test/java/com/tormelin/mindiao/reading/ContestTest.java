@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.tormelin.mindiao.aty.GameArticle16Aty;
@@ -125,5 +126,22 @@ public class ContestTest extends ReadingTestCase {
 		waitForToast("点评成功！");
 		waitForRows(grid, 1);
 		assertEquals("9", Store.find("DianPing", "SystemParentID", "81").optString("UserID"));
+	}
+
+	@Test
+	public void contest2015RankingsShowEveryWork() {
+		login("7", "");
+		for (int i = 70; i < 80; i++) {
+			work("" + i, "", "");
+		}
+		GameGridViewAty aty = Robolectric.buildActivity(GameGridViewAty.class).setup().get();
+		int[] grids = { R.id.game_grid1, R.id.game_grid2, R.id.game_grid3 };
+		for (int id : grids) {
+			waitForRows(aty.findViewById(id), 10);
+		}
+		draw(aty);
+		for (int id : grids) {
+			assertEquals(10, ((GridView) aty.findViewById(id)).getChildCount());
+		}
 	}
 }
