@@ -68,11 +68,19 @@ final class AccountEndpoints {
 		// versions AppVersion {VersionValue, VersionDescription, VersionUrl, VersionName}, files ApkFile {Name, Content}.
 		StubServer.route(API, "/api/AuthorityDepartment/List", req -> new JSONArray(Store.table("Department")));
 		StubServer.route(API, "/api/Article/GetClassList", req -> rows(Store.table("ArticleClass")));
-		StubServer.route(API, "/api/Article/GetBanner", req -> rows(where("Banner", "DepartmentID", req.get("Departmentid"))));
+		// Banners: the first top of the department's, by the field order, orderType 0 highest first (as
+		// GetListPMByOther's orderby 0).
+		StubServer.route(API, "/api/Article/GetBanner", req -> {
+			List<JSONObject> list = where("Banner", "DepartmentID", req.get("Departmentid"));
+			Comparator<JSONObject> by = Comparator.comparingDouble(o -> o.optDouble(req.get("order")));
+			list.sort("0".equals(req.get("orderType")) ? by.reversed() : by);
+			return rows(list.subList(0, Math.min(list.size(), Integer.parseInt(req.get("top")))));
+		});
+		// Articles of the department in the column classID; classID -1 is every column (its page on the home tab).
 		StubServer.route(API, "/api/Article/GetList", req -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject o : where("Article", "DepartmentID", req.get("Departmentid"))) {
-				if (o.optString("ClassID").equals(req.get("classID"))) {
+				if (req.get("classID").equals("-1") || o.optString("ClassID").equals(req.get("classID"))) {
 					list.add(o);
 				}
 			}

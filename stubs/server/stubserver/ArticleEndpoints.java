@@ -6,6 +6,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 final class ArticleEndpoints {
 
@@ -22,7 +23,9 @@ final class ArticleEndpoints {
 		StubServer.route(API, "/api/Article/GetModel/", req -> model(Store.find("Article", "ID", req.tail()),
 				"Content", "Source", "SystemName", "SystemCreateDate"));
 		StubServer.route(API, "/api/Article/UpdateHits/", req -> hit("Article", req));
-		StubServer.route(API, "/api/Article/SearchList", req -> search("Article", req));
+		// Search: titles containing title; Departmentid 0 (what the search screen sends) is every department.
+		StubServer.route(API, "/api/Article/SearchList", req -> search("Article", req,
+				o -> req.get("Departmentid").equals("0") || req.get("Departmentid").equals(o.optString("DepartmentID"))));
 		StubServer.route(API, "/api/Article/Collection", req -> {
 			if (!where("Collection", "UserID", req.get("UserID"), "ArticleID", req.get("ArticleID")).isEmpty()) {
 				return "-2";
@@ -47,7 +50,7 @@ final class ArticleEndpoints {
 			String base = "/api/" + kind;
 			StubServer.route(API, base + "/Comment", req -> {
 				JSONObject c = Store.add("Comment", "Kind", kind, "ArticleID", req.get("SystemParentID"), "HFUserID",
-						req.get("HFUserID"), "Content", req.get("Content"), "Zambia", "0", "SystemCreateDate", "2026-12-14");
+						req.get("HFUserID"), "Content", req.get("Content"), "Zambia", "0", "SystemCreateDate", Store.now());
 				return c.get("ID");
 			});
 			StubServer.route(API, base + "/GetCommentList", req -> {
@@ -87,7 +90,11 @@ final class ArticleEndpoints {
 			return page(list, req);
 		});
 		StubServer.route(API, "/api/ViewBS/GetClassList", req -> rows(where("ViewBSClass", "ParentID", req.get("classID"))));
-		StubServer.route(API, "/api/ViewBS/SearchList", req -> search("ViewBS", req));
+		// Search: titles containing title, in the class classid or below it (两会 and 青工委 send their root 3) and of
+		// the type (两会's year: 4 for 2016, 5 for 2017) when sent.
+		StubServer.route(API, "/api/ViewBS/SearchList", req -> search("ViewBS", req,
+				o -> (req.get("classid") == null || inClass(o.optString("Classid"), req.get("classid")))
+						&& (req.get("type") == null || req.get("type").equals(o.optString("type")))));
 		StubServer.route(API, "/api/ViewBS/GetListPMByOther", req -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject o : Store.table("ViewBS")) {
@@ -154,14 +161,26 @@ final class ArticleEndpoints {
 		return "1";
 	}
 
-	private static JSONObject search(String table, Request req) {
+	private static JSONObject search(String table, Request req, Predicate<JSONObject> filter) {
 		List<JSONObject> list = new ArrayList<>();
 		for (JSONObject o : Store.table(table)) {
-			if (o.optString("SystemName").contains(req.get("title"))) {
+			if (o.optString("SystemName").contains(req.get("title")) && filter.test(o)) {
 				list.add(o);
 			}
 		}
 		return rows(list);
+	}
+
+	/** Whether the ViewBSClass id is root or below it. */
+	private static boolean inClass(String id, String root) {
+		while (!id.equals(root)) {
+			JSONObject c = Store.find("ViewBSClass", "ID", id);
+			if (c == null) {
+				return false;
+			}
+			id = c.optString("ParentID");
+		}
+		return true;
 	}
 
 	private static String record(String table, Request req) {

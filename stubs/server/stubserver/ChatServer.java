@@ -73,7 +73,7 @@ public final class ChatServer extends WebSocketServer {
 			Store.add("ChatMsg", new JSONObject(text));
 			JSONObject user = Store.find("AppUser", "ID", from);
 			String out = Store.row("userid", from, "phone", user == null ? "" : user.optString("UserName"), "sex",
-					user == null ? "" : user.optString("Sex"), "time", "2026-12-14 12:00", "type", in.getString("type"),
+					user == null ? "" : user.optString("Sex"), "time", Store.now(), "type", in.getString("type"),
 					"msg", in.getString("msg")).toString();
 			for (Map.Entry<WebSocket, String> e : users.entrySet()) {
 				if (e.getValue().equals(in.getString("touserid"))) {

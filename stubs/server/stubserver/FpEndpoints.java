@@ -18,7 +18,7 @@ final class FpEndpoints {
 	}
 
 	static void register() {
-		// Users: FpUser {UserName (the phone), Type, Userid, Addr, isFz, Rh, Qt, DepartmentID, Link}.
+		// Users: FpUser {UserName (the phone), Name, Type, Userid, Addr, isFz, Rh, Qt, DepartmentID, Link}.
 		StubServer.route(FP, "/api/FpUser/Login", req -> {
 			JSONObject user = Store.find("FpUser", "UserName", req.get("UserName"));
 			if (user == null) {
@@ -54,8 +54,8 @@ final class FpEndpoints {
 			return "1";
 		});
 
-		// Help requests: FpArticle {ID, UserID, SystemName, Des, Addr, SF, Type, Img, Img2..Img9, SystemCreateDate,
-		// UserName, Phone}.
+		// Help requests: FpArticle {ID, UserID, SystemName, DES, Addr, SF, Type, Img, Img2..Img9, SystemCreateDate,
+		// UserName, Phone}; a published one gets the Name and phone of its FpUser (by Userid) as UserName and Phone.
 		StubServer.route(FP, "/api/FpArticle/GetList", req -> {
 			String type = req.get("Type");
 			List<JSONObject> list = "0".equals(type) ? Store.table("FpArticle") : where("FpArticle", "Type", type);
@@ -67,7 +67,11 @@ final class FpEndpoints {
 		});
 		StubServer.route(FP, "/api/FpArticle/Add", req -> {
 			JSONObject o = Store.add("FpArticle", new JSONObject(req.params));
-			o.put("SystemName", o.remove("Title"));
+			JSONObject user = Store.find("FpUser", "Userid", req.get("UserID"));
+			o.put("SystemName", o.remove("Title")).put("DES", o.remove("Des"));
+			if (user != null) {
+				o.put("UserName", user.optString("Name")).put("Phone", user.optString("UserName"));
+			}
 			return Store.row("Status", "1");
 		});
 

@@ -4,8 +4,12 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 
 final class ModuleEndpoints {
@@ -17,8 +21,8 @@ final class ModuleEndpoints {
 
 	static void register() {
 		// 大讲堂: events (DjtEvent {ID, SystemName, Type}), entrants (VoteEntrant {ID, ParentID, SystemName, Work,
-		// RelativePath, VoteIs, Score}), results (VoteResult {ParentID, ResultType "1" vote / "2" score, Type, Name, MC,
-		// Work, VoteCount}); what the app posts goes to Vote and VoteScore.
+		// RelativePath, VoteIs, Score}); what the app posts goes to Vote {ParentID, VoteID (the picked entrants' IDs
+		// joined by "-"), UserID} and VoteScore {ParentID, Score ("entrantID@s1-s2-s3-s4-s5" joined by "|"), UserID}.
 		StubServer.route(API, "/api/Vote/GetList", req -> rows(Store.table("DjtEvent")));
 		StubServer.route(API, "/api/Vote/VoteList", req -> rows(where("VoteEntrant", "ParentID", req.get("parentID"))));
 		StubServer.route(API, "/api/Vote/AddVote", req -> {
@@ -29,11 +33,7 @@ final class ModuleEndpoints {
 			Store.add("VoteScore", "ParentID", req.get("ParentID"), "Score", req.get("Score"), "UserID", req.get("UserID"));
 			return Store.row("Status", "1", "Msg", "打分成功！");
 		});
-		StubServer.route(API, "/api/Vote/VoteResult", req -> {
-			List<JSONObject> list = where("VoteResult", "ParentID", req.get("ParentID"));
-			list.removeIf(o -> !o.optString("ResultType").equals(req.get("Type")));
-			return rows(list);
-		});
+		StubServer.route(API, "/api/Vote/VoteResult", ModuleEndpoints::voteResult);
 		// 农普: the surveyor of this device (NpSurveyor {userName, regionCode, userID, deviceImei}), the units of a region
 		// (NpUnit {regionCode, code, name}), cloud backups (NpBackup {name "cuid_file", regionCode, content}) and
 		// downloads (NpDownload {Url, SystemName, apk, content}).
@@ -82,6 +82,43 @@ final class ModuleEndpoints {
 			}
 			return null;
 		});
+	}
+
+	/** Type 1: each entrant's votes; Type 2: each entrant's score, the average over the judges who scored it of their
+	 * total (the five parts' sum, out of 100, as the scoring screen adds them). Ranked highest first, MC the rank. */
+	private static JSONObject voteResult(Request req) throws Exception {
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject e : where("VoteEntrant", "ParentID", req.get("ParentID"))) {
+			String id = e.optString("ID");
+			BigDecimal sum = BigDecimal.ZERO;
+			int judges = 0;
+			if (req.get("Type").equals("1")) {
+				for (JSONObject v : where("Vote", "ParentID", req.get("ParentID"))) {
+					if (Arrays.asList(v.optString("VoteID").split("-")).contains(id)) {
+						sum = sum.add(BigDecimal.ONE);
+					}
+				}
+			} else {
+				for (JSONObject s : where("VoteScore", "ParentID", req.get("ParentID"))) {
+					for (String scored : s.optString("Score").split("\\|")) {
+						if (scored.startsWith(id + "@")) {
+							judges++;
+							for (String part : scored.substring(id.length() + 1).split("-")) {
+								sum = sum.add(new BigDecimal(part));
+							}
+						}
+					}
+				}
+			}
+			BigDecimal value = judges == 0 ? sum : sum.divide(BigDecimal.valueOf(judges), 2, RoundingMode.HALF_UP);
+			list.add(Store.row("Type", "1", "Name", e.optString("SystemName"), "Work", e.optString("Work"), "VoteCount",
+					value.stripTrailingZeros().toPlainString()));
+		}
+		list.sort(Comparator.comparing((JSONObject o) -> new BigDecimal(o.optString("VoteCount"))).reversed());
+		for (int i = 0; i < list.size(); i++) {
+			list.get(i).put("MC", String.valueOf(i + 1));
+		}
+		return rows(list);
 	}
 
 	private static List<JSONObject> where(String table, String field, String value) {

@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 final class NewsEndpoints {
 
@@ -16,9 +17,14 @@ final class NewsEndpoints {
 
 	static void register() {
 		// Monthly reports BookContent {ID, SystemName, Remark, Status, Url}; live themes TLiveTheme {ID, SystemName,
-		// Remark, Status, RelativePath}. Both answer {"Data": [...]} one page at a time.
+		// Remark, Status, RelativePath, Type}. Both answer {"Data": [...]} one page at a time; themes of the Type asked,
+		// Type 0 (what both live lists send) every theme.
 		StubServer.route(API, "/api/BookContent/GetList", req -> page(Store.table("BookContent"), req));
-		StubServer.route(API, "/api/TLive/GetTLiveThemeList", req -> page(Store.table("TLiveTheme"), req));
+		StubServer.route(API, "/api/TLive/GetTLiveThemeList", req -> {
+			String type = req.get("Type");
+			return page(Store.table("TLiveTheme").stream().filter(o -> type.equals("0") || type.equals(o.optString("Type")))
+					.collect(Collectors.toList()), req);
+		});
 	}
 
 	private static JSONObject page(List<JSONObject> list, Request req) {

@@ -52,7 +52,7 @@ final class QuestionEndpoints {
 		StubServer.route(API, "/api/TLive/GetTLiveHGSpeak", req -> after("TLiveSpeak", req, false));
 		StubServer.route(API, "/api/TLive/AddTLiveSpeak", req -> {
 			JSONObject speak = Store.add("TLiveSpeak", "ParentID", req.get("ParentID"), "SystemName",
-					req.get("Content"), "Phone", req.get("Phone"), "SystemCreateDate", "2026-12-14 12:00");
+					req.get("Content"), "Phone", req.get("Phone"), "SystemCreateDate", Store.now());
 			return Store.row("Status", "1", "ID", speak.get("ID"), "Content", req.get("Content"), "Time",
 					speak.get("SystemCreateDate"), "Phone", req.get("Phone"));
 		});

@@ -5,6 +5,8 @@ package stubserver;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -27,6 +29,11 @@ public final class Store {
 
 	public static synchronized List<JSONObject> table(String name) {
 		return TABLES.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** The time of the request as the backend stamps it, e.g. "2026-12-14 12:00:05". */
+	public static String now() {
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
 	}
 
 	/** Adds a row; a row without "ID" gets the next number. Returns the row. */

@@ -155,6 +155,23 @@ public class FpBoardTest extends AppTestCase {
 	}
 
 	@Test
+	public void publishedRequestShowsItsTextAndPublisher() {
+		Store.add("FpUser", "UserName", "13900000003", "Userid", "9", "Name", "王五");
+		RuntimeEnvironment.getApplication().getSharedPreferences("loginfp", 0).edit().putString("id", "9").commit();
+		form("缺化肥", "急需两吨化肥").findViewById(R.id.submit_btn).performClick();
+		waitFor(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()));
+		FBHelpListAty board = open(FBHelpListAty.class, click(open(FuPinAty.class, null), R.id.fb_view));
+		ListView lv = (ListView) board.findViewById(R.id.fb_list);
+		waitFor(() -> lv.getAdapter().getCount() == 1);
+		lv.getAdapter().getView(0, null, lv).performClick();
+		XinXiAty detail = open(XinXiAty.class, shadowOf(board).getNextStartedActivity());
+		TextView content = (TextView) detail.findViewById(R.id.content);
+		waitFor(() -> "急需两吨化肥".equals(content.getText().toString()));
+		assertEquals("发布人:王五", ((TextView) detail.findViewById(R.id.name)).getText().toString());
+		assertEquals("电话:13900000003", ((TextView) detail.findViewById(R.id.tel)).getText().toString());
+	}
+
+	@Test
 	public void contactDials() {
 		FupinLianxiAty lianxi = open(FupinLianxiAty.class, null);
 		lianxi.findViewById(R.id.fp_lianx_c).performClick();

@@ -97,23 +97,66 @@ public class DaJiangTangTest extends AppTestCase {
 		assertEquals(null, shadowOf(host).getNextStartedActivity());
 	}
 
-	@Test
-	public void adminSeesScoreAndVoteResults() {
+	private static void entrants() {
+		Store.add("VoteEntrant", "ID", 31, "ParentID", "21", "SystemName", "张三", "Work", "统计与民生", "RelativePath", "~/Upload/1.jpg", "VoteIs", "0");
+		Store.add("VoteEntrant", "ID", 32, "ParentID", "21", "SystemName", "李四", "Work", "数据", "RelativePath", "~/Upload/2.jpg", "VoteIs", "0");
+	}
+
+	/** The admin (role 3) opens the event's results. */
+	private DaJiangTangGLAty results() {
 		login("1", "3");
 		Store.add("DjtEvent", "ID", 21, "SystemName", "演讲比赛", "Type", "26");
-		Store.add("VoteResult", "ParentID", "21", "ResultType", "2", "Type", "0", "Name", "一等奖");
-		Store.add("VoteResult", "ParentID", "21", "ResultType", "2", "Type", "1", "Name", "张三", "MC", "1", "Work", "统计与民生", "VoteCount", "95");
-		Store.add("VoteResult", "ParentID", "21", "ResultType", "1", "Type", "1", "Name", "李四", "MC", "1", "Work", "数据", "VoteCount", "12");
 		ListView lv = events();
 		row(lv, 0).performClick();
 		DaJiangTangGLAty gl = follow((Activity) lv.getContext(), DaJiangTangGLAty.class);
 		ListView df = gl.findViewById(R.id.djt_df_list), tp = gl.findViewById(R.id.djt_tp_list);
 		waitFor(() -> df.getAdapter() != null && tp.getAdapter() != null);
-		assertEquals("一等奖", ((TextView) row(df, 0).findViewById(R.id.djt_item_title)).getText().toString());
-		assertEquals("95", ((TextView) row(df, 1).findViewById(R.id.djt_item_num)).getText().toString());
+		return gl;
+	}
+
+	/** Rank, name and count or score of a result row. */
+	private static String result(ListView list, int i) {
+		View r = row(list, i);
+		StringBuilder s = new StringBuilder();
+		for (int id : new int[] { R.id.djt_item_mc, R.id.djt_item_name, R.id.djt_item_num }) {
+			s.append(' ').append(((TextView) r.findViewById(id)).getText());
+		}
+		return s.substring(1);
+	}
+
+	@Test
+	public void adminSeesJudgesAverageScoresRanked() {
+		entrants();
+		Store.add("VoteScore", "ParentID", "21", "Score", "31@25-18-9-8-27|32@20-15-8-7-20", "UserID", "8");
+		Store.add("VoteScore", "ParentID", "21", "Score", "31@20-15-8-7-20|32@30-20-10-10-30", "UserID", "9");
+		ListView df = results().findViewById(R.id.djt_df_list);
+		assertEquals("1 李四 85", result(df, 0));
+		assertEquals("2 张三 78.5", result(df, 1));
+	}
+
+	@Test
+	public void resultsCountTheVotesOfTwoUsers() {
+		entrants();
+		login("7", "1");
+		DaJiangTangAty first = open("1");
+		row((ListView) first.findViewById(R.id.djt_main_list), 1).performClick();
+		first.findViewById(R.id.submit).performClick();
+		confirm();
+		waitFor(() -> Store.table("Vote").size() == 1);
+		login("8", "1");
+		DaJiangTangAty second = open("1");
+		row((ListView) second.findViewById(R.id.djt_main_list), 0).performClick();
+		row((ListView) second.findViewById(R.id.djt_main_list), 1).performClick();
+		second.findViewById(R.id.submit).performClick();
+		confirm();
+		waitFor(() -> Store.table("Vote").size() == 2);
+
+		DaJiangTangGLAty gl = results();
 		gl.findViewById(R.id.djt_tp).performClick();
+		ListView tp = gl.findViewById(R.id.djt_tp_list);
 		assertEquals(View.VISIBLE, tp.getVisibility());
-		assertEquals("李四", ((TextView) row(tp, 0).findViewById(R.id.djt_item_name)).getText().toString());
+		assertEquals("1 李四 2", result(tp, 0));
+		assertEquals("2 张三 1", result(tp, 1));
 	}
 
 	private DaJiangTangAty open(String type) {
@@ -132,8 +175,7 @@ public class DaJiangTangTest extends AppTestCase {
 	@Test
 	public void voteNeedsAPickThenSendsThePicked() {
 		login("7", "1");
-		Store.add("VoteEntrant", "ID", 31, "ParentID", "21", "SystemName", "张三", "Work", "统计与民生", "RelativePath", "~/Upload/1.jpg", "VoteIs", "0");
-		Store.add("VoteEntrant", "ID", 32, "ParentID", "21", "SystemName", "李四", "Work", "数据", "RelativePath", "~/Upload/2.jpg", "VoteIs", "0");
+		entrants();
 		DaJiangTangAty aty = open("1");
 		aty.findViewById(R.id.submit).performClick();
 		assertEquals("请选择投票选手后再提交！", ShadowToast.getTextOfLatestToast());

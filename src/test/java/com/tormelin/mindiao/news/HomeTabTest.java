@@ -36,6 +36,7 @@ import com.tormelin.mindiao.util.CacheUtils;
 import com.tormelin.mindiaohuaxi.R;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -108,9 +109,9 @@ public class HomeTabTest extends AppTestCase {
 				"[{id:'15',text:'毕节市统计局',children:[{id:'16',text:'七星关区统计局'}]},{id:'17',text:'遵义市统计局'}]"));
 	}
 
-	private static void seedArticle(String id, String date, String zambia) {
-		Store.add("Article", "ID", id, "DepartmentID", "15", "ClassID", "3", "SystemName", "文章" + id, "RelativePath", "",
-				"SystemCreateDate", date, "Remark", "", "Hits", "5", "Zambia", zambia, "Url",
+	private static JSONObject seedArticle(String id, String date, String zambia) {
+		return Store.add("Article", "ID", id, "DepartmentID", "15", "ClassID", "3", "SystemName", "文章" + id,
+				"RelativePath", "", "SystemCreateDate", date, "Remark", "", "Hits", "5", "Zambia", zambia, "Url",
 				"http://203.0.113.10/a/" + id + ".html");
 	}
 
@@ -165,6 +166,39 @@ public class HomeTabTest extends AppTestCase {
 		assertFalse(TabhostAty.aty.isFinishing());
 		controller.pause();
 		assertEquals("[数据发布, 数据解读, 统计要闻, 直播, 数据查询, 统计月报, 遵义市统计局]", tabs(open()).toString());
+	}
+
+	@Test
+	public void departmentPageListsItsArticlesOfEveryColumn() throws Exception {
+		seedDepartments();
+		seedArticle("31", "2026-12-01", "0").put("DepartmentID", "17");
+		seedArticle("32", "2026-12-02", "0").put("DepartmentID", "17").put("ClassID", "20");
+		seedArticle("33", "2026-12-03", "0");
+		MainActivity main = open();
+		waitFor(() -> tabs(main).size() == 6 && CacheUtils.readCacheDataFromDisk(main, "releaseaty_part_json") != null);
+		main.findViewById(R.id.id_rotat_imageView).performClick();
+		click((ListView) popup().findViewById(R.id.wd_listview), 0);
+		((WheelView) popup().findViewById(R.id.city_view)).setCurrentItem(1);
+		popup().findViewById(R.id.select).performClick();
+		pager(main).setCurrentItem(6);
+		waitFor(() -> department(main) != null);
+		ListView list = (ListView) department(main).getView().findViewById(R.id.main_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		for (int i = 0; i < 2; i++) {
+			TextView title = (TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.main_list_title);
+			assertEquals("文章" + (31 + i), title.getText().toString());
+		}
+	}
+
+	/** The page of the department picked on the 部门 wheel (遵义市统计局), once shown. */
+	private static VpSimpleFragment department(MainActivity main) {
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof VpSimpleFragment && "17".equals(f.getArguments().getString(VpSimpleFragment.BUNDLE_PARTID))
+					&& f.getView() != null) {
+				return (VpSimpleFragment) f;
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -101,6 +101,7 @@ public class MaterialTest extends ReadingTestCase {
 
 	@Test
 	public void gongqingListOpensItemAndSearch() {
+		Store.add("ViewBSClass", "ID", "10", "ParentID", "3", "SystemName", "青工委资料");
 		item("50", "10", "", "青年工作要点");
 		GongQingListAty menu = Robolectric.buildActivity(GongQingListAty.class).setup().get();
 		menu.findViewById(R.id.lianghui_ziliao).performClick();
