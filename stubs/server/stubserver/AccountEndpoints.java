@@ -71,7 +71,7 @@ final class AccountEndpoints {
 		// Banners: the first top of the department's, by the field order, orderType 0 highest first (as
 		// GetListPMByOther's orderby 0).
 		StubServer.route(API, "/api/Article/GetBanner", req -> {
-			List<JSONObject> list = where("Banner", "DepartmentID", req.get("Departmentid"));
+			List<JSONObject> list = Store.where("Banner", "DepartmentID", req.get("Departmentid"));
 			Comparator<JSONObject> by = Comparator.comparingDouble(o -> o.optDouble(req.get("order")));
 			list.sort("0".equals(req.get("orderType")) ? by.reversed() : by);
 			return rows(list.subList(0, Math.min(list.size(), Integer.parseInt(req.get("top")))));
@@ -79,7 +79,7 @@ final class AccountEndpoints {
 		// Articles of the department in the column classID; classID -1 is every column (its page on the home tab).
 		StubServer.route(API, "/api/Article/GetList", req -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject o : where("Article", "DepartmentID", req.get("Departmentid"))) {
+			for (JSONObject o : Store.where("Article", "DepartmentID", req.get("Departmentid"))) {
 				if (req.get("classID").equals("-1") || o.optString("ClassID").equals(req.get("classID"))) {
 					list.add(o);
 				}
@@ -120,16 +120,6 @@ final class AccountEndpoints {
 		}
 		user.put(field, req.get("Pwd"));
 		return "1";
-	}
-
-	private static List<JSONObject> where(String table, String field, String value) {
-		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject o : Store.table(table)) {
-			if (o.optString(field).equals(value)) {
-				list.add(o);
-			}
-		}
-		return list;
 	}
 
 	private static JSONObject rows(List<JSONObject> list) {

@@ -27,14 +27,14 @@ final class ArticleEndpoints {
 		StubServer.route(API, "/api/Article/SearchList", req -> search("Article", req,
 				o -> req.get("Departmentid").equals("0") || req.get("Departmentid").equals(o.optString("DepartmentID"))));
 		StubServer.route(API, "/api/Article/Collection", req -> {
-			if (!where("Collection", "UserID", req.get("UserID"), "ArticleID", req.get("ArticleID")).isEmpty()) {
+			if (!Store.where("Collection", "UserID", req.get("UserID"), "ArticleID", req.get("ArticleID")).isEmpty()) {
 				return "-2";
 			}
 			return Store.add("Collection", "UserID", req.get("UserID"), "ArticleID", req.get("ArticleID")).get("ID");
 		});
 		StubServer.route(API, "/api/Article/GetCollectionList", req -> {
 			List<JSONObject> list = new ArrayList<>();
-			for (JSONObject c : where("Collection", "UserID", req.get("UserID"))) {
+			for (JSONObject c : Store.where("Collection", "UserID", req.get("UserID"))) {
 				JSONObject a = Store.find("Article", "ID", c.optString("ArticleID"));
 				list.add(Store.row("ID", a.get("ID"), "SystemName", a.optString("SystemName"), "RelativePath",
 						a.optString("RelativePath"), "Remark", a.optString("Remark"), "Url", a.optString("Url")));
@@ -42,7 +42,7 @@ final class ArticleEndpoints {
 			return page(list, req);
 		});
 		StubServer.route(API, "/api/Article/DelCollection", req -> {
-			List<JSONObject> found = where("Collection", "UserID", req.get("UserID"), "ArticleID", req.get("ArticleID"));
+			List<JSONObject> found = Store.where("Collection", "UserID", req.get("UserID"), "ArticleID", req.get("ArticleID"));
 			Store.table("Collection").removeAll(found);
 			return found.isEmpty() ? "0" : "1";
 		});
@@ -55,7 +55,7 @@ final class ArticleEndpoints {
 			});
 			StubServer.route(API, base + "/GetCommentList", req -> {
 				List<JSONObject> list = new ArrayList<>();
-				for (JSONObject c : where("Comment", "Kind", kind, "ArticleID", req.get("ArticleID"))) {
+				for (JSONObject c : Store.where("Comment", "Kind", kind, "ArticleID", req.get("ArticleID"))) {
 					JSONObject user = Store.find("AppUser", "ID", c.optString("HFUserID"));
 					list.add(Store.row("ID", c.get("ID"), "Content", c.optString("Content"), "Zambia", c.optString("Zambia"),
 							"SystemCreateDate", c.optString("SystemCreateDate"), "UserName",
@@ -89,7 +89,7 @@ final class ArticleEndpoints {
 			}
 			return page(list, req);
 		});
-		StubServer.route(API, "/api/ViewBS/GetClassList", req -> rows(where("ViewBSClass", "ParentID", req.get("classID"))));
+		StubServer.route(API, "/api/ViewBS/GetClassList", req -> rows(Store.where("ViewBSClass", "ParentID", req.get("classID"))));
 		// Search: titles containing title, in the class classid or below it (两会 and 青工委 send their root 3) and of
 		// the type (两会's year: 4 for 2016, 5 for 2017) when sent.
 		StubServer.route(API, "/api/ViewBS/SearchList", req -> search("ViewBS", req,
@@ -111,15 +111,15 @@ final class ArticleEndpoints {
 			JSONObject o = model(Store.find("ViewBS", "ID", req.tail()), "Content", "author", "SystemName");
 			JSONObject nodes = o.getJSONObject("Nodes");
 			nodes.put("isZhan", Store.row("RealValue",
-					where("ViewBSZambia", "ArticleID", req.tail(), "UserID", req.get("userid")).isEmpty() ? "0" : "1"));
+					Store.where("ViewBSZambia", "ArticleID", req.tail(), "UserID", req.get("userid")).isEmpty() ? "0" : "1"));
 			nodes.put("isDianP", Store.row("RealValue",
-					where("DianPing", "SystemParentID", req.tail(), "UserID", req.get("userid")).isEmpty() ? "0" : "1"));
+					Store.where("DianPing", "SystemParentID", req.tail(), "UserID", req.get("userid")).isEmpty() ? "0" : "1"));
 			return o;
 		});
 		StubServer.route(API, "/api/ViewBS/UpdateHits/", req -> hit("ViewBS", req));
 		StubServer.route(API, "/api/ViewBS/UpdateZambia/", req -> {
 			JSONObject o = Store.find("ViewBS", "ID", req.tail());
-			if (o == null || !where("ViewBSZambia", "ArticleID", req.tail(), "UserID", req.get("userid")).isEmpty()) {
+			if (o == null || !Store.where("ViewBSZambia", "ArticleID", req.tail(), "UserID", req.get("userid")).isEmpty()) {
 				return "0";
 			}
 			Store.add("ViewBSZambia", "ArticleID", req.tail(), "UserID", req.get("userid"));
@@ -129,7 +129,7 @@ final class ArticleEndpoints {
 		StubServer.route(API, "/api/ViewBS/GetListWDP", req -> {
 			List<JSONObject> list = new ArrayList<>();
 			for (JSONObject o : Store.table("ViewBS")) {
-				if (where("DianPing", "SystemParentID", o.optString("ID"), "UserID", req.get("id")).isEmpty()) {
+				if (Store.where("DianPing", "SystemParentID", o.optString("ID"), "UserID", req.get("id")).isEmpty()) {
 					list.add(o);
 				}
 			}
@@ -139,7 +139,7 @@ final class ArticleEndpoints {
 		StubServer.route(API, "/api/ViewBS/ExpertScore", req -> record("ExpertScore", req));
 
 		// Consultation staff: ServerUser {UserID, TypeID, Sex, SystemName}.
-		StubServer.route(API, "/api/AppUser/GetServerUser", req -> rows(where("ServerUser", "TypeID", req.get("TypeID"))));
+		StubServer.route(API, "/api/AppUser/GetServerUser", req -> rows(Store.where("ServerUser", "TypeID", req.get("TypeID"))));
 	}
 
 	/** {"Nodes": {field: {"RealValue": ...}}}; an unknown row answers ID -10. */
@@ -188,20 +188,6 @@ final class ArticleEndpoints {
 		o.remove("isok");
 		Store.add(table, o);
 		return "1";
-	}
-
-	private static List<JSONObject> where(String table, String... fieldValues) {
-		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject o : Store.table(table)) {
-			boolean match = true;
-			for (int i = 0; i < fieldValues.length; i += 2) {
-				match &= o.optString(fieldValues[i]).equals(fieldValues[i + 1]);
-			}
-			if (match) {
-				list.add(o);
-			}
-		}
-		return list;
 	}
 
 	private static JSONObject rows(List<JSONObject> list) {

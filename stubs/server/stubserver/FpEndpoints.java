@@ -4,7 +4,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
@@ -37,7 +36,7 @@ final class FpEndpoints {
 
 		// Articles: FpViewBS {ID, Classid, SystemName, RelativePath, Hits, Zambia, Content, author}.
 		StubServer.route(FP, "/api/ViewBS/GetList", req -> {
-			List<JSONObject> list = where("FpViewBS", "Classid", req.get("Classid"));
+			List<JSONObject> list = Store.where("FpViewBS", "Classid", req.get("Classid"));
 			return Store.row("rows", new JSONArray(page(list, req.get("pageIndex"), req.get("pageSize"))).toString());
 		});
 		StubServer.route(FP, "/api/ViewBS/GetModel/", req -> {
@@ -58,7 +57,7 @@ final class FpEndpoints {
 		// UserName, Phone}; a published one gets the Name and phone of its FpUser (by Userid) as UserName and Phone.
 		StubServer.route(FP, "/api/FpArticle/GetList", req -> {
 			String type = req.get("Type");
-			List<JSONObject> list = "0".equals(type) ? Store.table("FpArticle") : where("FpArticle", "Type", type);
+			List<JSONObject> list = "0".equals(type) ? Store.table("FpArticle") : Store.where("FpArticle", "Type", type);
 			return Store.row("Status", "1", "Data", new JSONArray(page(list, req.get("PageIndex"), req.get("PageSize"))));
 		});
 		StubServer.route(FP, "/api/FpArticle/GetModel", req -> {
@@ -86,7 +85,7 @@ final class FpEndpoints {
 					"UserID", user.optString("Userid"), "Data", new JSONArray(Store.table("FpTable")));
 		});
 		StubServer.route(FP, "/api/FpArticle/GetItemList",
-				req -> Store.row("Status", "1", "Data", new JSONArray(where("FpItem", "TableID", req.get("TableID")))));
+				req -> Store.row("Status", "1", "Data", new JSONArray(Store.where("FpItem", "TableID", req.get("TableID")))));
 		StubServer.route(FP, "/UploadFile.ashx", req -> {
 			JSONObject o = Store.add("FpUpload", new JSONObject(req.params));
 			o.put("name", req.fileNames.get("MyHeadPicture")).put("size", req.files.get("MyHeadPicture").length);
@@ -105,7 +104,7 @@ final class FpEndpoints {
 
 		// Village survey: FpCun {ID, UserID, Code, SystemName, TongQi {34 keys}}; answers FpTjDiaoCha.
 		StubServer.route(FP, "/api/DiaoCha/GetTjList",
-				req -> Store.row("Status", "1", "Child", new JSONArray(where("FpCun", "UserID", req.get("UserID")))));
+				req -> Store.row("Status", "1", "Child", new JSONArray(Store.where("FpCun", "UserID", req.get("UserID")))));
 		StubServer.route(FP, "/api/DiaoCha/EditTjDiaoCha", req -> submit("FpTjDiaoCha", req));
 
 		// Household survey: FpHousehold {ID, UserID (its surveyor), Name, Code, SystemName, Sfz, Mobile}, and for
@@ -117,7 +116,7 @@ final class FpEndpoints {
 	}
 
 	private static JSONObject households(String field, Request req) throws Exception {
-		return Store.row("Status", "1", "Child", new JSONArray(where("FpHousehold", field, req.get("UserID"))),
+		return Store.row("Status", "1", "Child", new JSONArray(Store.where("FpHousehold", field, req.get("UserID"))),
 				"QuestionList", new JSONArray(Store.table("FpJcQuestion")));
 	}
 
@@ -128,16 +127,6 @@ final class FpEndpoints {
 		}
 		Store.add(table, new JSONObject(req.params));
 		return Store.row("Status", "1", "Msg", "提交成功！");
-	}
-
-	private static List<JSONObject> where(String table, String field, String value) {
-		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject o : Store.table(table)) {
-			if (o.optString(field).equals(value)) {
-				list.add(o);
-			}
-		}
-		return list;
 	}
 
 	private static List<JSONObject> page(List<JSONObject> list, String index, String size) {

@@ -24,7 +24,7 @@ final class ModuleEndpoints {
 		// RelativePath, VoteIs, Score}); what the app posts goes to Vote {ParentID, VoteID (the picked entrants' IDs
 		// joined by "-"), UserID} and VoteScore {ParentID, Score ("entrantID@s1-s2-s3-s4-s5" joined by "|"), UserID}.
 		StubServer.route(API, "/api/Vote/GetList", req -> rows(Store.table("DjtEvent")));
-		StubServer.route(API, "/api/Vote/VoteList", req -> rows(where("VoteEntrant", "ParentID", req.get("parentID"))));
+		StubServer.route(API, "/api/Vote/VoteList", req -> rows(Store.where("VoteEntrant", "ParentID", req.get("parentID"))));
 		StubServer.route(API, "/api/Vote/AddVote", req -> {
 			Store.add("Vote", "ParentID", req.get("ParentID"), "VoteID", req.get("VoteID"), "UserID", req.get("UserID"));
 			return Store.row("Status", "1", "Msg", "投票成功！");
@@ -43,7 +43,7 @@ final class ModuleEndpoints {
 		});
 		StubServer.route(NP1, "/api/v1/pcxq/", req -> {
 			JSONArray units = new JSONArray();
-			for (JSONObject o : where("NpUnit", "regionCode", req.tail())) {
+			for (JSONObject o : Store.where("NpUnit", "regionCode", req.tail())) {
 				units.put(Store.row("code", o.getString("code"), "name", o.getString("name")));
 			}
 			return result(units.length() > 0, units.toString());
@@ -88,18 +88,18 @@ final class ModuleEndpoints {
 	 * total (the five parts' sum, out of 100, as the scoring screen adds them). Ranked highest first, MC the rank. */
 	private static JSONObject voteResult(Request req) throws Exception {
 		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject e : where("VoteEntrant", "ParentID", req.get("ParentID"))) {
+		for (JSONObject e : Store.where("VoteEntrant", "ParentID", req.get("ParentID"))) {
 			String id = e.optString("ID");
 			BigDecimal sum = BigDecimal.ZERO;
 			int judges = 0;
 			if (req.get("Type").equals("1")) {
-				for (JSONObject v : where("Vote", "ParentID", req.get("ParentID"))) {
+				for (JSONObject v : Store.where("Vote", "ParentID", req.get("ParentID"))) {
 					if (Arrays.asList(v.optString("VoteID").split("-")).contains(id)) {
 						sum = sum.add(BigDecimal.ONE);
 					}
 				}
 			} else {
-				for (JSONObject s : where("VoteScore", "ParentID", req.get("ParentID"))) {
+				for (JSONObject s : Store.where("VoteScore", "ParentID", req.get("ParentID"))) {
 					for (String scored : s.optString("Score").split("\\|")) {
 						if (scored.startsWith(id + "@")) {
 							judges++;
@@ -119,16 +119,6 @@ final class ModuleEndpoints {
 			list.get(i).put("MC", String.valueOf(i + 1));
 		}
 		return rows(list);
-	}
-
-	private static List<JSONObject> where(String table, String field, String value) {
-		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject o : Store.table(table)) {
-			if (o.optString(field).equals(value)) {
-				list.add(o);
-			}
-		}
-		return list;
 	}
 
 	private static JSONObject rows(List<JSONObject> list) {

@@ -43,7 +43,7 @@ final class QuestionEndpoints {
 		// {ID, ParentID, SystemCreateDate, Content, RelativePath}; speeches TLiveSpeak {ID, ParentID,
 		// SystemCreateDate, SystemName, Phone}. Polls answer the rows above ID, history the rows below it.
 		StubServer.route(API, "/api/TLive/GetTLiveExpertList",
-				req -> data(where("TLiveExpert", "Type", req.get("Type"))));
+				req -> data(Store.where("TLiveExpert", "Type", req.get("Type"))));
 		StubServer.route(API, "/api/TLive/GetTLiveExpertModel",
 				req -> Store.row("Status", "1", "Data", Store.find("TLiveExpert", "ID", req.get("ID"))));
 		StubServer.route(API, "/api/TLive/GetTLiveContent", req -> after("TLiveContent", req, true));
@@ -66,7 +66,7 @@ final class QuestionEndpoints {
 
 	private static JSONObject list(Request req, String classId) throws Exception {
 		List<JSONObject> rows = new ArrayList<>();
-		for (JSONObject q : where("Questionnaire", "ClassID", classId)) {
+		for (JSONObject q : Store.where("Questionnaire", "ClassID", classId)) {
 			rows.add(Store.row("ID", q.get("ID"), "SystemName", q.optString("SystemName"), "SystemCreateDate",
 					q.optString("SystemCreateDate"), "ResultIsOpen", q.optString("ResultIsOpen", "false"), "IsRemark",
 					q.optString("IsRemark", "1"), "IsAsk", asks(q.getString("ID"), req.get("UserID")).isEmpty() ? "0" : "1"));
@@ -167,7 +167,7 @@ final class QuestionEndpoints {
 
 	private static List<JSONObject> asks(String id, String userId) {
 		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject a : where("Ask", "QuestionnaireID", id)) {
+		for (JSONObject a : Store.where("Ask", "QuestionnaireID", id)) {
 			if (userId == null || a.optString("UserID").equals(userId)) {
 				list.add(a);
 			}
@@ -178,7 +178,7 @@ final class QuestionEndpoints {
 	private static JSONObject after(String table, Request req, boolean newer) {
 		List<JSONObject> list = new ArrayList<>();
 		int id = Integer.parseInt(req.get("ID"));
-		for (JSONObject o : where(table, "ParentID", req.get("parentID"))) {
+		for (JSONObject o : Store.where(table, "ParentID", req.get("parentID"))) {
 			if (newer ? o.optInt("ID") > id : o.optInt("ID") < id) {
 				list.add(o);
 			}
@@ -192,15 +192,5 @@ final class QuestionEndpoints {
 
 	private static JSONObject real(String value) {
 		return Store.row("RealValue", value);
-	}
-
-	private static List<JSONObject> where(String table, String field, String value) {
-		List<JSONObject> list = new ArrayList<>();
-		for (JSONObject o : Store.table(table)) {
-			if (o.optString(field).equals(value)) {
-				list.add(o);
-			}
-		}
-		return list;
 	}
 }

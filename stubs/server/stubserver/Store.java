@@ -76,6 +76,21 @@ public final class Store {
 		return null;
 	}
 
+	/** The rows whose fields, as text, equal the values given in field, value pairs. */
+	public static synchronized List<JSONObject> where(String table, String... fieldValues) {
+		List<JSONObject> list = new ArrayList<>();
+		for (JSONObject o : table(table)) {
+			boolean match = true;
+			for (int i = 0; i < fieldValues.length; i += 2) {
+				match &= o.optString(fieldValues[i]).equals(fieldValues[i + 1]);
+			}
+			if (match) {
+				list.add(o);
+			}
+		}
+		return list;
+	}
+
 	static synchronized void log(Request r) {
 		REQUESTS.add(r);
 	}

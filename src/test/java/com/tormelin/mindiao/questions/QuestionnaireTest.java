@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -83,6 +84,17 @@ public class QuestionnaireTest extends AppTestCase {
 		return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
 	}
 
+	private ListView rows;
+
+	/** Taps 参与 on the list's one questionnaire and starts the screen it opens. */
+	private <T extends Activity> T attend(Class<T> cls) {
+		QuestionAty list = Robolectric.buildActivity(QuestionAty.class).setup().get();
+		rows = (ListView) list.findViewById(R.id.question_list);
+		waitFor(() -> rows.getAdapter().getCount() == 1);
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.question_list_attend).performClick();
+		return Robolectric.buildActivity(cls, shadowOf(list).getNextStartedActivity()).setup().get();
+	}
+
 	private static void answer(ExpandableListView list, String text) {
 		child(list, 0, 0).performClick();
 		((EditText) child(list, 1, 0).findViewById(R.id.edt_question)).setText(text);
@@ -92,12 +104,7 @@ public class QuestionnaireTest extends AppTestCase {
 	public void listOpensQuestionnaireAnswerAndRowShowsAnswered() throws Exception {
 		login();
 		seed("IsSex", "1", "SexTitle", "您的性别");
-		QuestionAty list = Robolectric.buildActivity(QuestionAty.class).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.question_list);
-		waitFor(() -> rows.getAdapter().getCount() == 1);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.question_list_attend).performClick();
-		QuestionInforAty infor = Robolectric.buildActivity(QuestionInforAty.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		QuestionInforAty infor = attend(QuestionInforAty.class);
 		TextView brief = (TextView) infor.findViewById(R.id.question_infor_brief);
 		waitFor(() -> "本问卷匿名".equals(brief.getText().toString()));
 		Dialog intro = ShadowDialog.getLatestDialog();
@@ -119,12 +126,7 @@ public class QuestionnaireTest extends AppTestCase {
 	public void residencePickedFromTheStreetsIsSent() throws Exception {
 		login();
 		seed("IsAddr", "4", "AddrTitle", "您的居住地");
-		QuestionAty list = Robolectric.buildActivity(QuestionAty.class).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.question_list);
-		waitFor(() -> rows.getAdapter().getCount() == 1);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.question_list_attend).performClick();
-		QuestionInforAty infor = Robolectric.buildActivity(QuestionInforAty.class,
-				shadowOf(list).getNextStartedActivity()).setup().get();
+		QuestionInforAty infor = attend(QuestionInforAty.class);
 		answer(questions(infor), "无");
 		ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
 		ExpandableListView addr = (ExpandableListView) infor.findViewById(R.id.question_expandablelistview2_2);
@@ -240,12 +242,7 @@ public class QuestionnaireTest extends AppTestCase {
 		login();
 		seed();
 		Store.add("Ask", "QuestionnaireID", "5", "UserID", "1");
-		QuestionAty list = Robolectric.buildActivity(QuestionAty.class).setup().get();
-		ListView rows = (ListView) list.findViewById(R.id.question_list);
-		waitFor(() -> rows.getAdapter().getCount() == 1);
-		rows.getAdapter().getView(0, null, rows).findViewById(R.id.question_list_attend).performClick();
-		QuestionDZAty page = Robolectric.buildActivity(QuestionDZAty.class, shadowOf(list).getNextStartedActivity())
-				.setup().get();
+		QuestionDZAty page = attend(QuestionDZAty.class);
 		WebView web = (WebView) page.findViewById(R.id.article_content);
 		assertEquals("http://203.0.113.10/Web/Default/QuestionCode?questionid=5", shadowOf(web).getLastLoadedUrl());
 	}
