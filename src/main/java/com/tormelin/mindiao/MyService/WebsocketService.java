@@ -171,7 +171,9 @@ public class WebsocketService extends Service {
 			webSocketWorker = new WebSocketWorker(uri, new Draft_17());
 
 			try {
-				webSocketWorker.connectBlocking();
+				if (!webSocketWorker.connectBlocking()) {
+					return;
+				}
 				SharedPreferences sharedPreferences = getSharedPreferences("login",
 						MODE_PRIVATE);
 				String id = sharedPreferences.getString("id", "");// 意思是获取key为"id"的value值，不存在为""
