@@ -3,7 +3,6 @@ package com.tormelin.mindiao.adp;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -179,23 +178,23 @@ public class ChartAdp extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				upImg(arrayList.get(position).getBitmap());
+				upImg(arrayList.get(position));
 
 			}
 		});
 		return convertView;
 	}
 
-	private void upImg(Bitmap bitmap) {
+	private void upImg(final ChartBean item) {
 		String url = Api.API + "/api/Picture/UploadImg";
 		HttpUtils httpUtils = new HttpUtils();
 		RequestParams rp = new RequestParams();
-		rp.addBodyParameter("file", ChartAty.bitmapToBase64(bitmap));
+		rp.addBodyParameter("file", ChartAty.bitmapToBase64(item.getBitmap()));
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, rp, new RequestCallBack<String>() {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				arrayList.get(arrayList.size() - 1).setUptype("2");
+				item.setUptype("2");
 				ChartAdp.this.notifyDataSetChanged();
 				ChartAty.aty.nitifyListUi();
 
@@ -211,7 +210,7 @@ public class ChartAdp extends BaseAdapter {
 			public void onSuccess(ResponseInfo<String> arg0) {
 				String url = Api.API
 						+ arg0.result.replace("~", "");
-				arrayList.get(arrayList.size() - 1).setUptype("3");
+				item.setUptype("3");
 				ChartAdp.this.notifyDataSetChanged();
 				ChartAty.aty.nitifyListUi();
 				ChartAty.aty.sendMsg(url, "2", ZiXunAty.fuwutype);

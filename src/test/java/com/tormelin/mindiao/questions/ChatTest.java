@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -175,6 +176,39 @@ public class ChatTest extends AppTestCase {
 		assertEquals("/upload/1.jpg", got.getString("msg"));
 		assertEquals(1, Store.table("Picture").size());
 		peer.close();
+	}
+
+	private static View resend(ChartAty chat) {
+		ListView list = (ListView) chat.findViewById(R.id.chart_listview);
+		return list.getAdapter().getView(0, null, list).findViewById(R.id.chart_item_up_again);
+	}
+
+	@Test
+	public void failedPictureResentAfterANewerMessageShowsAsSent() throws Exception {
+		connect();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "2")
+				.putExtra("phone", "13900000002").putExtra("sex", "10");
+		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
+		chat.findViewById(R.id.chart_pic).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popu_text2).performClick();
+		Uri out = shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			chat.onActivityResult(8888, Activity.RESULT_OK, null);
+			waitFor(() -> resend(chat).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		((EditText) chat.findViewById(R.id.chart_edt)).setText("图片发不出去");
+		chat.findViewById(R.id.chart_submit).performClick();
+		resend(chat).performClick();
+		waitFor(() -> Store.table("Picture").size() == 1);
+		waitFor(() -> resend(chat).getVisibility() == View.GONE);
 	}
 
 	@Test
