@@ -100,9 +100,8 @@ public class MyCollectAdp extends BaseAdapter {
 			@Override
 			public boolean onLongClick(View v) {
 				dialogShow(mainList.get(position).getId(), position);
-				// Returning false lets the click listener also see the gesture, so a long press
-				// can open the article as well.
-				return false;
+				// Returning true consumes the gesture, so a long press does not also open the article.
+				return true;
 			}
 		});
 		
