@@ -34,8 +34,7 @@ public class ZhibowentiAdp extends BaseAdapter {
 	private ArrayList<ZhibotiwenBean> mainList;// 列表
 	private Context context;
 	/**
-	 * ID identifies the interview; it prefixes the per-question like key and is the only value
-	 * sent to the server.
+	 * ID identifies the interview; it prefixes the per-question like key.
 	 */
 	private String ID;
 	private ProgressDialog mDialog;
@@ -119,8 +118,8 @@ public class ZhibowentiAdp extends BaseAdapter {
 		mDialog.setMessage("正在点赞中...");
 		// 请求参数初始化;
 		RequestParams params = new RequestParams();
-		// Only the interview ID is sent; the question itself is not identified in the request.
-		params.addBodyParameter("ID", ID);
+		// The ID of the chosen question is sent so the server updates that question's hits.
+		params.addBodyParameter("ID", mainList.get(position).getID());
 		utils.send(HttpRequest.HttpMethod.POST, httpUrl, params,
 				new RequestCallBack<String>() {
 					@Override
