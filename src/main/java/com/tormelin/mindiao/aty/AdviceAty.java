@@ -117,7 +117,7 @@ public class AdviceAty extends BaseActivity implements View.OnClickListener {
 
     public boolean isMobileNO(String mobiles) {
         Pattern p = Pattern
-                .compile("^((13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$");
+                .compile("^1[3-9]\\d{9}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }

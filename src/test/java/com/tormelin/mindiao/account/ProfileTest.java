@@ -79,6 +79,16 @@ public class ProfileTest extends AccountTestCase {
 	}
 
 	@Test
+	public void feedbackTakesA17xNumber() {
+		AdviceAty aty = start(AdviceAty.class, null);
+		type(aty, R.id.advice_content, "路灯坏了");
+		type(aty, R.id.advice_tel, "17785012345");
+		aty.findViewById(R.id.advice_ok).performClick();
+		waitForToast("意见反馈成功！");
+		assertEquals("17785012345", Store.table("GuestBook").get(0).optString("Phone"));
+	}
+
+	@Test
 	public void settingsPickDepartmentAndClearCache() {
 		CacheUtils.cacheDataToDisk(RuntimeEnvironment.getApplication(),
 				"[{\"text\":\"贵州省统计局\",\"id\":\"1\",\"children\":[{\"text\":\"遵义市统计局\",\"id\":\"12\"}]}]",
