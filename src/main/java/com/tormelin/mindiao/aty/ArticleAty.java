@@ -146,7 +146,7 @@ public class ArticleAty extends BaseActivity implements View.OnClickListener {
                     loadding.setVisibility(View.GONE);
                     load_fail.setVisibility(View.VISIBLE);
                 } else {
-                    if (url.equals(articleurl)) {
+                    if (articleurl != null && !articleurl.equals("")) {
                         succeed = true;
                     }
                     loadding.setVisibility(View.GONE);
@@ -292,7 +292,7 @@ public class ArticleAty extends BaseActivity implements View.OnClickListener {
                     Intent share_intent = new Intent(Intent.ACTION_SEND);
                     share_intent.setType("text/plain");
                     share_intent.putExtra(Intent.EXTRA_TEXT, article_title
-                            + "\n" + articleurl);
+                            + (articleurl == null || articleurl.equals("") ? "" : "\n" + articleurl));
                     share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     ArticleAty.this.startActivity(Intent.createChooser(
                             share_intent, "请选择分享方式："));

@@ -58,7 +58,7 @@ public class ArticleTest extends ReadingTestCase {
 		aty.findViewById(R.id.article_share).performClick();
 		Intent chooser = shadowOf(aty).getNextStartedActivity();
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("统计公报\n"));
+		assertEquals("统计公报", send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
@@ -69,6 +69,18 @@ public class ArticleTest extends ReadingTestCase {
 		assertEquals("http://203.0.113.10/a/5.html",
 				shadowOf((android.webkit.WebView) aty.findViewById(R.id.article_content)).getLastLoadedUrl());
 		assertTrue(Store.requests("/api/Article/GetModel/5").isEmpty());
+	}
+
+	@Test
+	public void readByRedirectedUrlOpensComments() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleAty.class)
+				.putExtra("id", "5").putExtra("url", "http://203.0.113.10/a/5.html");
+		ArticleAty aty = Robolectric.buildActivity(ArticleAty.class, intent).setup().get();
+		android.webkit.WebView web = (android.webkit.WebView) aty.findViewById(R.id.article_content);
+		shadowOf(web).getWebViewClient().onPageStarted(web, "https://203.0.113.10/a/5.html", null);
+		shadowOf(web).getWebViewClient().onPageFinished(web, "https://203.0.113.10/a/5.html");
+		aty.findViewById(R.id.article_comment_submit).performClick();
+		follow(aty, CommentAty.class);
 	}
 
 	@Test
