@@ -358,6 +358,9 @@ public class ChartAty extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
+		if (paramBundle != null) {
+			diskCachePath = paramBundle.getString("diskCachePath");
+		}
 		setContentView(R.layout.chart);
 		isgetdata = false;
 		isupimg = false;
@@ -474,6 +477,12 @@ public class ChartAty extends BaseActivity implements View.OnClickListener {
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("diskCachePath", diskCachePath);
 	}
 
 	@Override
