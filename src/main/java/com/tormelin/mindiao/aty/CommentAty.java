@@ -180,6 +180,8 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 						if (type == 2){
 							page = 1;
 							commentbeanlist = new ArrayList<CommentBean>();
+						} else if (commentbeanlist == null){
+							commentbeanlist = new ArrayList<CommentBean>();
 						}
 					}
 					System.out.println("arg0=="+arg0.result);
@@ -205,7 +207,7 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 							adp = new CommentAdp(commentbeanlist, CommentAty.this,article_id,my_type);
 							listView.setAdapter(adp);
 						}else {
-							if (type == 2){
+							if (type == 2 || adp == null){
 								adp = new CommentAdp(commentbeanlist, CommentAty.this,article_id,my_type);
 								listView.setAdapter(adp);
 							}else {
