@@ -42,7 +42,6 @@ public class GameArticle1Aty extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onPause() {
 		super.onPause();
-		content.destroy();
 		// WebView.onPause is called through reflection
 
 		try {
@@ -73,6 +72,12 @@ public class GameArticle1Aty extends BaseActivity implements View.OnClickListene
 			e.printStackTrace();
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		content.destroy();
+		super.onDestroy();
 	}
 
 	@Override
