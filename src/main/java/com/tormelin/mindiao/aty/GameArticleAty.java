@@ -46,7 +46,6 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onPause() {
 		super.onPause();
-		content.destroy();
 
 		try {
 			content.getClass().getMethod("onPause")
@@ -65,6 +64,12 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		content.destroy();
+		super.onDestroy();
 	}
 
 	@Override
