@@ -143,13 +143,11 @@ private void setData(final int type,int inpage){
 				}
 				try {
 					
-					// The list is rebuilt for types 1 and 2 before the body is checked, so a
-					// reload that then fails still drops the old items from arrayList.
-					if(type==1){
-						arrayList = new ArrayList<QuestionBean>();
-					}else if(type==2){
-						page=2;
-						arrayList = new ArrayList<QuestionBean>();
+					// Types 1 and 2 collect into a new list that replaces arrayList only once
+					// the body has been read.
+					ArrayList<QuestionBean> list = arrayList;
+					if(type==1||type==2){
+						list = new ArrayList<QuestionBean>();
 					}
 				
 					String questionnaireList = arg0.result;
@@ -168,14 +166,16 @@ private void setData(final int type,int inpage){
 								bean.setIsanswer("1");
 								bean.setIsAsk(object2.getString("IsAsk"));
 								bean.setResultIsOpen(object2.getString("ResultIsOpen"));
-								arrayList.add(bean);
+								list.add(bean);
 							}
 							// Type 3 appends to arrayList and advances page; the other types build
 							// a new adapter with mode "2".
+							arrayList = list;
 							if(type==3){
 								page++;
 								adp.notifyDataSetChanged();
 							}else{
+								page=2;
 								adp = new QuestionAdp(arrayList, GongQingQuestionAty.this,"2");
 								question_list.setAdapter(adp);
 							}
@@ -215,6 +215,10 @@ private void setData(final int type,int inpage){
 	@Override
 	public void onPullUpToRefresh(
 			PullToRefreshBase<ScrollView> refreshView) {
-		setData(3,page);
+		if(adp==null){
+			setData(2,1);
+		}else{
+			setData(3,page);
+		}
 	}
 }

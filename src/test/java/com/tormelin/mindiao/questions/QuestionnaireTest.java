@@ -206,6 +206,30 @@ public class QuestionnaireTest extends AppTestCase {
 	}
 
 	@Test
+	public void gongqingPullUpAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+		login();
+		for (int i = 1; i <= 11; i++) {
+			Store.add("Questionnaire", "ID", "" + (100 + i), "ClassID", "2", "SystemName", "共青问卷" + i,
+					"SystemCreateDate", "2026-12-01", "ResultIsOpen", "false");
+		}
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		GongQingQuestionAty list;
+		try {
+			list = Robolectric.buildActivity(GongQingQuestionAty.class).setup().get();
+			waitFor(() -> "数据加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.findViewById(R.id.question_scrollview);
+		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = ReflectionHelpers.getField(scroll, "mOnRefreshListener2");
+		pull.onPullUpToRefresh(scroll);
+		ListView rows = (ListView) list.findViewById(R.id.question_list);
+		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+		assertEquals("共青问卷1", ((QuestionBean) rows.getAdapter().getItem(0)).getTitle());
+	}
+
+	@Test
 	public void loginNeededForTheList() {
 		QuestionAty list = Robolectric.buildActivity(QuestionAty.class).setup().get();
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
