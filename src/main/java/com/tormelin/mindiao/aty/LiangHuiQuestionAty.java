@@ -187,7 +187,11 @@ public class LiangHuiQuestionAty extends BaseActivity implements  PullToRefreshB
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-		setData(3,page);
+		if (adp == null) {
+			setData(2,1);
+		} else {
+			setData(3,page);
+		}
 
 	}
 }
