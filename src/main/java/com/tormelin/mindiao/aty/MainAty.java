@@ -981,11 +981,15 @@ public class MainAty extends BaseActivity implements View.OnClickListener,
 						main_list.setFocusable(false);
 						if (type == 1) {
 							mDialog.dismiss();
+							page = 1;
 							arrayList = new ArrayList<MainBean>();
 						} else {
 							pullToRefreshScrollView.onRefreshComplete();
 							if (type == 2) {
 								page = 1;
+								arrayList = new ArrayList<MainBean>();
+							}
+							if (arrayList == null) {
 								arrayList = new ArrayList<MainBean>();
 							}
 						}
@@ -1032,9 +1036,9 @@ public class MainAty extends BaseActivity implements View.OnClickListener,
 									main_list.setAdapter(adp);
 									Toast.makeText(MainAty.this, "获取数据成功！",
 											Toast.LENGTH_SHORT).show();
-								} else if (type == 3) {
+								} else if (type == 3 && adp != null) {
 									adp.notifyDataSetChanged();
-								} else if (type == 2) {
+								} else {
 									adp = new MainAdp(arrayList, MainAty.this);
 									main_list.setAdapter(adp);
 								}

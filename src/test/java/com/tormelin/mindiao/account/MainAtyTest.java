@@ -134,6 +134,36 @@ public class MainAtyTest extends AccountTestCase {
 		}
 	}
 
+	@Test
+	public void changingTheOrderPagesFromTheStart() throws Exception {
+		seed();
+		MainAty aty = start(MainAty.class, null);
+		waitFor(() -> rows(aty) == 15);
+		aty.onPullUpToRefresh(null);
+		waitFor(() -> rows(aty) == 16);
+		aty.findViewById(R.id.ll_time).performClick();
+		popup().findViewById(R.id.down).performClick();
+		waitFor(() -> rows(aty) == 15);
+		aty.onPullUpToRefresh(null);
+		waitFor(() -> rows(aty) == 16);
+		assertEquals("2", lastList("pageIndex"));
+	}
+
+	@Test
+	public void pullUpAfterAFailedFirstLoadShowsTheNextPage() throws Exception {
+		seed();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		MainAty aty = start(MainAty.class, null);
+		try {
+			waitForToast("获取数据失败！");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		aty.onPullUpToRefresh(null);
+		waitFor(() -> rows(aty) == 1);
+	}
+
 	private static Dialog update() {
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			TextView title = (TextView) d.findViewById(R.id.title);
