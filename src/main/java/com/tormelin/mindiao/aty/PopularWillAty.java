@@ -107,10 +107,11 @@ public class PopularWillAty extends BaseActivity implements PullToRefreshBase.On
 				else
 				{
 					main_list.onRefreshComplete();
-					// Type 3 keeps the existing list so the next page is appended; arrayList must
-					// already exist from an earlier type 1 or 2 load.
+					// Type 3 keeps the existing list so the next page is appended; if no earlier
+					// load built one, a fresh list is started here.
 					if(type==3)
 					{
+						if(arrayList==null) arrayList = new ArrayList<MainBean>();
 					}
 					else if(type==2)
 					{
@@ -147,13 +148,13 @@ public class PopularWillAty extends BaseActivity implements PullToRefreshBase.On
 							main_list.setAdapter(adp);
 							Toast.makeText(PopularWillAty.this, "获取数据成功！", Toast.LENGTH_SHORT).show();
 						}
-						else if(type==3)
+						else if(type==3 && adp!=null)
 						{
 							// Type 3 only adds to the list the adapter already holds, so a notify
-							// is enough; adp must have been set by an earlier load.
+							// is enough; without an adapter it is built below as for type 2.
 							adp.notifyDataSetChanged();
 						}
-						else if(type==2)
+						else if(type==2 || adp==null)
 						{
 							adp=new MainAdp(arrayList, PopularWillAty.this);
 							main_list.setAdapter(adp);
