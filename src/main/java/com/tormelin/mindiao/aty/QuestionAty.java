@@ -207,12 +207,14 @@ public class QuestionAty extends BaseActivity implements PullToRefreshBase.OnRef
 					if (type == 1)
 					{
 						arrayList.clear();
+						adp.notifyDataSetChanged();
 					}
 					else if (type == 2)
 					{
 						// After refreshing page 1 the next pull-up has to ask for page 2 again.
 						page = 2;
 						arrayList.clear();
+						adp.notifyDataSetChanged();
 					}
 
 					JSONObject object = new JSONObject(arg0.result);
