@@ -631,6 +631,9 @@ public class QuestionInforAty extends BaseActivity implements View.OnClickListen
 		// when not. Text questions (Ismore "8") count as missing only when their answer is empty
 		// and Mustanswer is not "1".
 		case R.id.question_submit:
+			if (parent_list == null) {
+				break;
+			}
 			all_answer = true;
 			for (int i = 0; i < parent_list.size(); i++) {
 				if(!parent_list.get(i).getIsmore().equals("8")){
