@@ -62,6 +62,8 @@ public class UserInforAty extends BaseActivity implements View.OnClickListener {
 	private String user_id;
 	private String Code = "0";
 	private String CitysCode = "0";
+	private String oldCode = "0";
+	private String oldCitysCode = "0";
 	private SharedPreferences preferences;
 	private ProgressDialog mDialog;
 	
@@ -151,6 +153,8 @@ public class UserInforAty extends BaseActivity implements View.OnClickListener {
 						switch (arg1.getAction()) {
 						case MotionEvent.ACTION_DOWN:
 
+							oldCode = Code;
+							oldCitysCode = CitysCode;
 							if (city == null) {
 								city = new ArrayList<AddressBean>();
 								city = getCitSet("1", 2);
@@ -443,10 +447,16 @@ public class UserInforAty extends BaseActivity implements View.OnClickListener {
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int whichButton) {
-				dialog.dismiss();
+				dialog.cancel();
 			}
 		});
 		dialog = builder.create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				Code = oldCode;
+				CitysCode = oldCitysCode;
+			}
+		});
 		dialog.show();
 	}
 

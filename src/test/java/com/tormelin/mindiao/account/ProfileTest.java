@@ -2,7 +2,9 @@ package com.tormelin.mindiao.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.tormelin.mindiao.api.ConstantSMS;
@@ -50,6 +52,26 @@ public class ProfileTest extends AccountTestCase {
 		assertEquals("企业职员", prefs("login").getString("job", ""));
 		assertEquals("企业职员", text(aty, R.id.register_zhiye_text));
 		assertEquals("编辑", text(aty, R.id.userinfor_ok));
+	}
+
+	@Test
+	public void cancelledResidencePickKeepsTheCodesSent() {
+		Store.add("AppUser", "ID", "7", "UserName", PHONE);
+		prefs("login").edit().putString("name", PHONE).putString("id", "7").putString("addr", "贵阳市、花溪区")
+				.putString("code", "520111").putString("citysCode", "520100").commit();
+		UserInforAty aty = start(UserInforAty.class, null);
+		aty.findViewById(R.id.userinfor_ok).performClick();
+		touch(aty.findViewById(R.id.register_dwell_edt));
+		dialog().findViewById(R.id.negativeButton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		touch(aty.findViewById(R.id.register_dwell_edt));
+		dialog().onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		aty.findViewById(R.id.userinfor_ok).performClick();
+		waitForToast("修改信息成功！");
+		assertEquals("贵阳市、花溪区", Store.find("AppUser", "ID", "7").optString("Addr"));
+		assertEquals("520111", Store.find("AppUser", "ID", "7").optString("Code"));
+		assertEquals("520100", Store.find("AppUser", "ID", "7").optString("CitysCode"));
 	}
 
 	@Test
