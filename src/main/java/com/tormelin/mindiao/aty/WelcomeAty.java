@@ -60,6 +60,7 @@ public class WelcomeAty extends Activity{
 	
     @Override  
     protected void onDestroy() {  
+        handler.removeCallbacks(mRunnable);
         super.onDestroy();  
     }
 }
