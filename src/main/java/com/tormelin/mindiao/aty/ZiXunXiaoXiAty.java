@@ -38,9 +38,10 @@ public class ZiXunXiaoXiAty extends BaseActivity {
 	
 	/**
 	 * Static, so the latest instance replaces the receiver of any earlier one; onDestroy
-	 * unregisters whatever is stored here.
+	 * unregisters the receiver this instance registered.
 	 */
 	public static SeekBarReceiver sbr;
+	private SeekBarReceiver receiver;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
@@ -50,17 +51,18 @@ public class ZiXunXiaoXiAty extends BaseActivity {
 		zixun_title = (TextView) findViewById(R.id.zixun_title);
 		zixun_title.setText("消息");
 		
-		sbr = new SeekBarReceiver();
+		receiver = new SeekBarReceiver();
+		sbr = receiver;
         IntentFilter filter=new IntentFilter();
         
         filter.addAction(XIAOXI_ACTION);
-        registerReceiver(sbr,filter);
+        registerReceiver(receiver,filter);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(sbr);
+		unregisterReceiver(receiver);
 	}
 	
 	class SeekBarReceiver extends BroadcastReceiver {

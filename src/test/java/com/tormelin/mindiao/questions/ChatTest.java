@@ -33,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -176,6 +177,14 @@ public class ChatTest extends AppTestCase {
 		assertEquals("/upload/1.jpg", got.getString("msg"));
 		assertEquals(1, Store.table("Picture").size());
 		peer.close();
+	}
+
+	@Test
+	public void twoMessageScreensBothClose() {
+		ActivityController<ZiXunXiaoXiAty> first = Robolectric.buildActivity(ZiXunXiaoXiAty.class).setup();
+		ActivityController<ZiXunXiaoXiAty> second = Robolectric.buildActivity(ZiXunXiaoXiAty.class).setup();
+		first.pause().stop().destroy();
+		second.pause().stop().destroy();
 	}
 
 	private static View resend(ChartAty chat) {
