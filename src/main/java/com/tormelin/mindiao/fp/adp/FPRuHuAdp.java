@@ -128,8 +128,9 @@ public class FPRuHuAdp extends BaseAdapter {
 				// The first row cannot be deleted by long press.
 				if(position != 0){
 					dialogShow(position);
+					return true;
 				}
-				// Returning false lets the normal click run after the long press as well.
+				// For the first row, returning false lets the normal click run after the long press as well.
 				return false;
 			}
 		});
