@@ -65,10 +65,6 @@ public class LeftListAdp extends BaseAdapter {
 
 			FuPinJIinChengQuestion1Aty.aty.setitem(mainList.get(position),
 					position);
-
-			// This asks for another redraw from within getView, so the selected row is set and
-			// redrawn again.
-			notifyDataSetChanged();
 		} else {
 			convertView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		}

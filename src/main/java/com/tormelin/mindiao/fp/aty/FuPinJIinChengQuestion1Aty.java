@@ -2444,7 +2444,6 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 			}
 
 		}
-		leftListAdp.notifyDataSetChanged();
 	}
 
 	private void setxiwdata(JinCheng1Bean jinCheng1Bean) {
