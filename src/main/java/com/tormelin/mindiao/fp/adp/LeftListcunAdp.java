@@ -67,10 +67,6 @@ public class LeftListcunAdp extends BaseAdapter {
 
 			FuPinQuestionTuiJin1Aty.aty.setitem(mainList.get(position),
 					position);
-
-			// This requests another redraw while getView is still running, so the selection is set
-			// and redrawn again.
-			notifyDataSetChanged();
 		} else {
 			convertView.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		}

@@ -1210,8 +1210,6 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 			hu_t.invalidate();
 			hu_pic.invalidate();
 		}
-		
-		leftListAdp.notifyDataSetChanged();
 
 	}
 
