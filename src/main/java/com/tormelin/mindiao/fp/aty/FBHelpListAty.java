@@ -118,6 +118,9 @@ public class FBHelpListAty extends BaseActivity implements
 		rp.addBodyParameter("PageIndex", page + "");
 		rp.addBodyParameter("Type", current_type);
 		rp.addBodyParameter("isok", Head.isOk());
+		// The page and type this request was sent for, so a late response can be recognised.
+		final int reqPage = page;
+		final String reqType = current_type;
 		httpUtils.send(HttpRequest.HttpMethod.POST, url, rp, new RequestCallBack<String>() {
 
 			@Override
@@ -150,6 +153,9 @@ public class FBHelpListAty extends BaseActivity implements
 				}
 				// The raw response body is printed to standard output on every success.
 				System.out.println("arg0==" + arg0.result);
+				if (reqPage != page || !reqType.equals(current_type)) {
+					return;
+				}
 
 				try {
 					JSONObject obj = new JSONObject(arg0.result);
