@@ -140,4 +140,24 @@ public class FpSurveyTest extends AppTestCase {
 		assertEquals("310-6-2", sent.getString("Title3"));
 		assertEquals("311-7-0", sent.getString("Title4"));
 	}
+
+	@Test
+	public void householdSurveyKeepsATextAnswerWithACommaWhole() {
+		Store.add("FpQuestionnaire", "ID", "145", "children", new JSONArray(Arrays.asList(question("家庭成员", "8", "307"))));
+		FPNewRuHuAty list = open(FPNewRuHuAty.class, click(rights("1", "1"), R.id.fp_new_rh));
+		row((ListView) list.findViewById(R.id.fp_biao_list), 0).performClick();
+		Intent start = shadowOf(list).getNextStartedActivity();
+		ActivityController<FPRuHuInforAty> c = Robolectric.buildActivity(FPRuHuInforAty.class, start).setup();
+		ExpandableListView elv = (ExpandableListView) c.get().findViewById(R.id.question_expandablelistview);
+		waitFor(() -> elv.getExpandableListAdapter() != null);
+		((EditText) elv.getExpandableListAdapter().getChildView(0, 0, false, null, elv)
+				.findViewById(R.id.qustion_infor_chlid_answer)).setText("张三,李四");
+		c.pause();
+
+		ExpandableListView again = (ExpandableListView) open(FPRuHuInforAty.class, start)
+				.findViewById(R.id.question_expandablelistview);
+		waitFor(() -> again.getExpandableListAdapter() != null);
+		assertEquals("张三,李四", ((EditText) again.getExpandableListAdapter().getChildView(0, 0, false, null, again)
+				.findViewById(R.id.qustion_infor_chlid_answer)).getText().toString());
+	}
 }

@@ -1048,15 +1048,14 @@ public class FPRuHuInforAty extends com.tormelin.mindiao.aty.BaseActivity implem
 			String answer = preferencesanswer.getString(parent_list.get(i)
 					.getId(), "");
 			if (!answer.equals("")) {
-				// Multi-choice answers are stored as comma-joined option ids. A text answer
-				// containing a comma is split as well, and each piece in turn overwrites the text,
-				// so only the last piece survives.
+				// Multi-choice answers are stored as comma-joined option ids. A text answer is
+				// restored whole, commas included.
 				String temp[] = answer.split(",");
 				for (int j = 0; j < temp.length; j++) {
 					String string = temp[j];
 					for (int k = 0; k < child_list.get(i).size(); k++) {
 						if (parent_list.get(i).getIsmore().equals("8")) {
-							child_list.get(i).get(k).setAnswer(string);
+							child_list.get(i).get(k).setAnswer(answer);
 						} else {
 							// Re-selecting an option also replays its side effects, so restored
 							// state keeps the same skip logic as live answering.
