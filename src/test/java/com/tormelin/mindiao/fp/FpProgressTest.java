@@ -140,4 +140,11 @@ public class FpProgressTest extends AppTestCase {
 		assertEquals("1-3", sent.getString("ZhufangJieGou"));
 		assertEquals("q1-o1", sent.getString("ID0"));
 	}
+
+	@Test
+	public void householdFormOpensWhenTheSurveyHasNoQuestions() {
+		Store.add("FpHousehold", "ID", "h1", "UserID", "12", "Name", "李四", "Code", "520102", "SystemName", "新村");
+		FuPinJIinChengQuestion1Aty form = open(FuPinJIinChengQuestion1Aty.class, pick(list(JinChengListAty.class, "666", true)));
+		assertEquals("李四", ((EditText) form.findViewById(R.id.fupin_jincheng_name1)).getText().toString());
+	}
 }

@@ -517,7 +517,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 			arrayList_wj = new ArrayList<JinCheng1Bean>();
 			wj_xx_list = new ArrayList<ArrayList<Map<String, String>>>();
 
-			for (int i = 0; i < huQuestionBeansList.size(); i++) {
+			for (int i = 0; huQuestionBeansList != null && i < huQuestionBeansList.size(); i++) {
 				HuQuestionBean huQuestionBean = huQuestionBeansList.get(i);
 
 				if (huQuestionBean.getUserId().equals(getUid)) {
@@ -835,6 +835,9 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 	}
 
 	private void dingwei() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getApplicationContext());
 		locationClient.registerLocationListener(new BDLocationListener() {
 
@@ -1835,6 +1838,16 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 						imglist5.get(postion).setImgpath(imgurl);
 						imglist5.get(postion).setIsUP(true);
 					}
+				}
+				if (!arg0.result.contains("/")) {
+					if (mDialog.isShowing()) {
+						mDialog.dismiss();
+					}
+					int dbid = Integer.parseInt(id);
+					setcache(getUid, "3", dbid, false);
+					submit_btn.setClickable(true);
+					toastString("提交失败,已将数据加入缓存！");
+					return;
 				}
 				boolean ismy11 = true;
 				boolean ismy22 = true;
