@@ -209,6 +209,9 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 	 * unknown id, such as "6" for pictures, changes nothing.
 	 */
 	private void setanswer(String answer){
+		if(newid==null){
+			return;
+		}
 		if(newid.equals("1")){
 			arrayList_jb.get(postion).setAnswer(answer);
 			arrayListall.get(postion).setAnswer(answer);
@@ -1621,7 +1624,11 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 				System.out.println("type===" + type);
 				String imgurl = "";
 				// A result without "/" is not taken as a path, so that image stays not uploaded.
-				// The next loop below then picks the same image and retries it.
+				// The chain then stops and the data is cached, as on a failure.
+				if (!arg0.result.contains("/")) {
+					onFailure(null, arg0.result);
+					return;
+				}
 				if (arg0.result.contains("/")) {
 					if (arg0.result.contains("http://")) {
 						imgurl = arg0.result;
@@ -1846,6 +1853,7 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 	//选择分类
 	@Override
 	public void onCheckedChanged(RadioGroup arg0, int id) {
+		newid = null;
 		// Each tab copies its category beans into arrayListall by reference, so edits through
 		// setanswer reach both lists. The tab then resets the highlighted row to 0.
 		if (id == R.id.btn_0) {
