@@ -358,12 +358,13 @@ public class JinChengListAty extends BaseActivity implements View.OnClickListene
 	}
 
 	/**
-	 * arrayList is cleared but arrayListb is only appended to, so the flag list keeps growing with
-	 * each reload and stays longer than the data list.
+	 * arrayList and arrayListb are both cleared and rebuilt together, so each row keeps exactly
+	 * one flag.
 	 */
 	private void addlist() {
 		arrayList2 = new ArrayList<Householdnew1DBBean>();
 		arrayList.clear();
+		arrayListb.clear();
 		System.out.println("arrayList=2==" + arrayList.size());
 		for (int i = 0; i < arrayList1.size(); i++) {
 			arrayList.add(arrayList1.get(i));
