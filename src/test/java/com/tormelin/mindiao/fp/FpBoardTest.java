@@ -59,9 +59,12 @@ public class FpBoardTest extends AppTestCase {
 		Store.add("FpUser", "UserName", "13900000003", "Userid", "9", "isFz", "0");
 		LoginAty login = open(LoginAty.class, null);
 		((EditText) login.findViewById(R.id.login_phone)).setText("13900000003");
+		login.findViewById(R.id.login_submit).performClick();
+		assertEquals("请先获取验证码！", ShadowToast.getTextOfLatestToast());
 		login.findViewById(R.id.get_pw).performClick();
 		waitFor(() -> "短信已发送！".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("13900000003", Store.table("Sms").get(0).optString("Phone"));
+		((EditText) login.findViewById(R.id.login_pw)).setText(Store.table("Sms").get(0).optString("Code"));
 		login.findViewById(R.id.login_submit).performClick();
 		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		assertEquals("9", login.getSharedPreferences("loginfp", 0).getString("id", ""));

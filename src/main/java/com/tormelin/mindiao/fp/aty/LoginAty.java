@@ -77,7 +77,7 @@ public class LoginAty extends BaseActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.login_submit) {
-			checklogin();
+			checkpw();
 		}
 		if (id == R.id.get_pw) {
 			System.out.println("点击");
