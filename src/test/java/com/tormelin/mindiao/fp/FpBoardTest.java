@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import stubserver.Store;
@@ -143,6 +144,22 @@ public class FpBoardTest extends AppTestCase {
 		assertEquals("求助", sent.getString("SystemName"));
 		assertEquals("\"~/up/fp1.jpg\"", sent.getString("Img"));
 		assertFalse(Store.table("FpImg").get(0).optString("file").isEmpty());
+	}
+
+	@Test
+	public void publishTakesAPhotoPickedFromTheGallery() throws Exception {
+		MyFaBuAty fabu = form("求助", "缺化肥");
+		GridView grid = (GridView) fabu.findViewById(R.id.fb_img);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.submit_img).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.btn_pick_photo).performClick();
+		Intent pick = shadowOf(fabu).getNextStartedActivity();
+		File photo = new File(fabu.getCacheDir(), "picked.jpg");
+		try (FileOutputStream f = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, f);
+		}
+		shadowOf(fabu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		assertEquals(2, grid.getAdapter().getCount());
 	}
 
 	@Test

@@ -272,6 +272,9 @@ public class MyFaBuAty extends BaseActivity {
 		if (requestCode == CAPTURE_PIC1) {// 拍照
 			// If the camera was cancelled or wrote nothing, no file exists and the result is
 			// ignored.
+			if (filePath == null) {
+				return;
+			}
 			File f = new File(filePath);
 			if (!f.exists()) {
 				return;
@@ -337,6 +340,7 @@ public class MyFaBuAty extends BaseActivity {
 						int newHeight=originalBitmap.getHeight()/(originalBitmap.getRowBytes() * originalBitmap.getHeight()/7000000+1);
 						originalBitmap=Bitmap.createScaledBitmap(originalBitmap, newWidth, newHeight, true);
 					}
+					upImg(originalBitmap);
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = MyFaBuAty.this.managedQuery(uri, proj,
 							null, null, null);
@@ -345,7 +349,6 @@ public class MyFaBuAty extends BaseActivity {
 					cursor.moveToFirst();
 					String localUri = cursor.getString(column_index);
 					System.out.println("uri====" + localUri);
-					upImg(originalBitmap);
 				}
 			} catch (Exception e) {
 				System.out.println("e=1=" + e);
