@@ -93,6 +93,9 @@ public class ShangbaoAty extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (filePath == null && savedInstanceState != null) {
+            filePath = savedInstanceState.getString("filePath");
+        }
         setContentView(R.layout.fp_new_up);
         Aty = this;
         ItemID = getIntent().getStringExtra("ID");
@@ -120,6 +123,12 @@ public class ShangbaoAty extends BaseActivity implements View.OnClickListener {
         // Must run after preferences_fp is opened above, because it reads the stored "total"
         // count.
         setcatch();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("filePath", filePath);
     }
 
     private void init() {
@@ -324,12 +333,16 @@ public class ShangbaoAty extends BaseActivity implements View.OnClickListener {
                 Uri uri = data.getData();
                 ContentResolver cr = this.getContentResolver();
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // inJustDecodeBounds is switched back to false before any decode here, so gallery
-                // images are decoded at full size with no sampling and rely only on the byte limit
-                // below.
+                // A bounds pass reads the size first, and the sample size is doubled until the
+                // decoded image fits the byte limit used below.
                 options.inJustDecodeBounds = true;
+                options.inSampleSize = 1;
                 Bitmap bm = null;
                 try {
+                    BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
+                    while ((long) (options.outWidth / options.inSampleSize) * (options.outHeight / options.inSampleSize) * 4 > 14000000) {
+                        options.inSampleSize *= 2;
+                    }
                     // 设置为false代表着允许生成真实的bitmap，让系统分配内存,要不打不开里面的图片
                     options.inJustDecodeBounds = false;
                     bm = BitmapFactory.decodeStream(cr.openInputStream(uri), null, options);
