@@ -130,6 +130,9 @@ public class ZhiboFayanAty extends Fragment implements
 				getdata();
 			}
 		};
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer(true);
 		timer.schedule(task, 1, 2000);
 
@@ -237,11 +240,14 @@ public class ZhiboFayanAty extends Fragment implements
 										}
 									}
 								}
+								boolean firstLoad = new_type == 1;
 								new_type = 2;
 
 								// Newly polled speeches go in front of the existing ones.
 								setlistview();
-								getdataLS();
+								if (firstLoad) {
+									getdataLS();
+								}
 							}
 
 						} catch (JSONException e) {
