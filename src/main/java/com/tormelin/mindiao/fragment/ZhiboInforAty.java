@@ -38,7 +38,7 @@ public class ZhiboInforAty extends Fragment implements   PullToRefreshBase.OnRef
 	private String infor;
 	private String zb_Status;
 	private PullToRefreshListView zb_infor_list;
-	private  static ZhiboInforAdp	adp ;
+	private  ZhiboInforAdp	adp ;
 	private ArrayList<ZhiBoinforBean> mainList1;
 	private ArrayList<ZhiBoinforBean> mainList2;
 	private ArrayList<ZhiBoinforBean>  mainListall ;
@@ -47,6 +47,8 @@ public class ZhiboInforAty extends Fragment implements   PullToRefreshBase.OnRef
 	private	String zb_infor_id_min;
 	private int new_type;
 	private Timer timer;
+	private volatile boolean polling;
+	private boolean loadingLS;
 	 /**
 	  * Always creates a new instance and overwrites the static field with it. The arguments live
 	  * in the Bundle, so they survive re-creation of the fragment.
@@ -96,6 +98,9 @@ public class ZhiboInforAty extends Fragment implements   PullToRefreshBase.OnRef
 				getdata();
 			}
 		};
+		if (timer!=null) {
+			timer.cancel();
+		}
 		timer=new Timer(true);
 		// First run after 1 ms, then every 2000 ms on a daemon thread, so getdata runs off the
 		// main thread and each tick starts a new request whether or not the last one has returned.
@@ -111,6 +116,10 @@ public class ZhiboInforAty extends Fragment implements   PullToRefreshBase.OnRef
 	}
 	/**获取最新的数据*/
 	private	void getdata() {
+		if (polling) {
+			return;
+		}
+		polling=true;
 		String url=Api.API+"/api/TLive/GetTLiveContent";
  		HttpUtils	utils =new HttpUtils();
  		RequestParams	params =new RequestParams();
@@ -127,10 +136,11 @@ public class ZhiboInforAty extends Fragment implements   PullToRefreshBase.OnRef
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-
+				polling=false;
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				polling=false;
  				try {
  						JSONObject object=new JSONObject(arg0.result);
 				         if (object.optString("Status", "").equals("1")) {
@@ -198,6 +208,10 @@ public class ZhiboInforAty extends Fragment implements   PullToRefreshBase.OnRef
 	
 	/**获取历史数据*/
 	private	void getdataLS() {
+		if (loadingLS) {
+			return;
+		}
+		loadingLS=true;
 		String url=Api.API+"/api/TLive/GetTLiveHGContent";
  		HttpUtils	utils =new HttpUtils();
  		RequestParams	params =new RequestParams();
@@ -213,10 +227,12 @@ public class ZhiboInforAty extends Fragment implements   PullToRefreshBase.OnRef
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// Ends the pull-to-refresh animation on both failure and success.
+				loadingLS=false;
 				zb_infor_list.onRefreshComplete();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				loadingLS=false;
 				zb_infor_list.onRefreshComplete();
 				System.out.println("arg0=zb_infor_id_min=====onSuccess=="+arg0.result);
 				try {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -26,6 +27,7 @@ import com.tormelin.mindiao.aty.ZhiboListAty;
 import com.tormelin.mindiao.aty.ZhiboMainAty;
 import com.tormelin.mindiao.aty.ZhiboZhuanjiaAty;
 import com.tormelin.mindiao.fragment.ZhiboFayanAty;
+import com.tormelin.mindiao.fragment.ZhiboInforAty;
 import com.tormelin.mindiaohuaxi.R;
 
 import org.junit.Test;
@@ -162,6 +164,26 @@ public class SideAndLiveTest extends AppTestCase {
 		ZhiboZhuanjiaAty expert = Robolectric.buildActivity(ZhiboZhuanjiaAty.class,
 				shadowOf(live).getNextStartedActivity()).setup().get();
 		waitFor(() -> "统计学教授".equals(((TextView) expert.findViewById(R.id.zb_zj_infor)).getText().toString()));
+	}
+
+	@Test
+	public void feedRepliesSlowerThanAPollShowEachEntryOnce() throws Exception {
+		Store.add("TLiveContent", "ID", "5", "ParentID", "3", "Content", "会议开始", "SystemCreateDate", "09:00",
+				"RelativePath", "");
+		ZhiboMainAty live = openLive();
+		Store.add("TLiveContent", "ID", "6", "ParentID", "3", "Content", "代表发言", "SystemCreateDate", "09:05",
+				"RelativePath", "");
+		Thread.sleep(4500);
+		Fragment[] feed = new Fragment[1];
+		waitFor(() -> {
+			for (Fragment f : live.getSupportFragmentManager().getFragments()) {
+				if (f instanceof ZhiboInforAty) {
+					feed[0] = f;
+				}
+			}
+			return feed[0] != null && feed(feed[0].getView()).getCount() >= 2;
+		});
+		assertEquals(2, feed(feed[0].getView()).getCount());
 	}
 
 	@Test
