@@ -36,9 +36,7 @@ public class ZhiboTiwenAty extends Fragment {
  	private  ArrayList<ZhibotiwenBean> mainList;
 	private  static ZhiboTiwenAty f = null;
 	 public static ZhiboTiwenAty newInstance(String ID,String infor) {
-	        // Only the first call creates the instance. Later calls return it with its original
-	        // arguments, and the new ID and infor values are ignored.
-	        if (f == null) {
+	        // Each call creates a new instance carrying the given ID and infor values.
 	            f = new ZhiboTiwenAty();
 	            Bundle args = new Bundle();
 	              System.out.println("id=ZhiboTiwenAty=="+ID);
@@ -46,7 +44,6 @@ public class ZhiboTiwenAty extends Fragment {
 	            args.putString("ID", ID);
 	            args.putString("infor", infor);
 	            f.setArguments(args);
-	        }
 	        return f;
 	    }
 	@Override
