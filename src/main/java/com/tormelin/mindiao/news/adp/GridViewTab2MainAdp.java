@@ -138,7 +138,7 @@ public class GridViewTab2MainAdp extends BaseAdapter{
         badge1.setBadgeBackgroundColor(Color.RED);
         badge1.setTextSize(12.0F);
         badge1.setBadgeMargin(43,13);
-        badge1.toggle();
+        badge1.show();
     }
 	
 	
