@@ -224,6 +224,28 @@ public class HomeTabTest extends AppTestCase {
 	}
 
 	@Test
+	public void savedOrderWithoutLiveOffersItAndDepartmentRowWaitsForDepartments() {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("mysort_new1", Context.MODE_PRIVATE).edit().putString("str",
+				"[{id:'3',Type:'0',Title:'数据发布'},{id:'4',Type:'1',Title:'数据解读'},{id:'0',Type:'yb',Title:'统计月报'}]")
+				.commit();
+		CacheUtils.cacheDataToDisk(app, "{rows:'[]'}", "main_sort_Json");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			MainActivity main = open();
+			main.findViewById(R.id.id_rotat_imageView).performClick();
+			ListView more = (ListView) popup().findViewById(R.id.wd_listview);
+			click(more, 0); // no department list was cached or received
+			assertTrue(MainActivity.isWdShow());
+			click(more, 1);
+			assertEquals("[数据发布, 数据解读, 统计月报, 直播]", tabs(main).toString());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
 	public void categoryShowsBannerPagesAndOpensArticle() {
 		Store.add("Banner", "DepartmentID", "15", "RelativePath", "~/b.png", "ArticleID", "1", "AnCalaaName", "",
 				"BannerType", "0", "Url", "");

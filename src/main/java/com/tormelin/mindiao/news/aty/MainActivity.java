@@ -831,15 +831,16 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
             list3.add(list2.get(i));
         }
         for (i = 0; i < list2.size(); i++) {
-            // Drops from list4 every column whose id matches a shown tab, so the lower list offers
-            // only columns not on the pager. The match is by id alone, so entries that share an id
-            // (the live tab and the monthly report both use "0") remove each other.
+            // Drops from list4 every column whose id and type match a shown tab, so the lower list
+            // offers only columns not on the pager. Entries that share an id (the live tab and the
+            // monthly report both use "0") are told apart by type.
             Iterator<ColumnBean> it = list4.iterator();
             while (it.hasNext()) {
                 String id = list2.get(i).getId();
-                String id1 = it.next().getId();
+                ColumnBean item = it.next();
+                String id1 = item.getId();
 
-                if (id.equals(id1)) {
+                if (id.equals(id1) && list2.get(i).getType().equals(item.getType())) {
                     it.remove();
                 }
             }
@@ -1154,6 +1155,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener, O
 
     private void showpartwd() {
 
+        if (citiesMap == null || citiesMap.length == 0) {
+            return;
+        }
         setPartwindow();
         DisplayMetrics dm = new DisplayMetrics();
         dm = getResources().getDisplayMetrics();
