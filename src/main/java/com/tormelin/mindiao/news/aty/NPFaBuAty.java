@@ -35,7 +35,7 @@ public class NPFaBuAty extends BaseActivity implements
 	 * Mode BOTH: pulling down reloads page 1 (type 2), pulling up fetches the next page (type 3).
 	 */
 	private PullToRefreshListView pullToRefreshListView;// 默认下拉刷新
-	private ArrayList<MainBean> arrayList;
+	private ArrayList<MainBean> arrayList = new ArrayList<MainBean>();
 	private NewMainAdp adp;
 
 	private ProgressDialog mDialog;
@@ -166,8 +166,13 @@ public class NPFaBuAty extends BaseActivity implements
 													+ arrayList
 															.size());
 								} else if (type == 3) {
-									// Page appends reuse the adapter, which must already exist
-									// from a type 1 or type 2 load.
+									// Page appends reuse the adapter from a type 1 or type 2
+									// load, creating it if no earlier load succeeded.
+									if (adp == null) {
+										adp = new NewMainAdp(arrayList,
+												NPFaBuAty.this);
+										pullToRefreshListView.setAdapter(adp);
+									}
 									adp.notifyDataSetChanged();
 								} else if (type == 2) {
 									adp = new NewMainAdp(arrayList,
