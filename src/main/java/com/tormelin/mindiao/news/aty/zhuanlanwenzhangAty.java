@@ -118,6 +118,9 @@ public class zhuanlanwenzhangAty extends BaseActivity implements
 							arrayList = new ArrayList<MainBean>();
 						} else if (type == 3) {
 							page++;
+							if (arrayList == null) {
+								arrayList = new ArrayList<MainBean>();
+							}
 						} else if (type == 2) {
 							page = 2;
 							arrayList = new ArrayList<MainBean>();
@@ -155,7 +158,13 @@ public class zhuanlanwenzhangAty extends BaseActivity implements
 											zhuanlanwenzhangAty.this);
 									main_list.setAdapter(adp);
 								} else if (type == 3) {
-									adp.notifyDataSetChanged();
+									if (adp == null) {
+										adp = new NewMainAdp(arrayList,
+												zhuanlanwenzhangAty.this);
+										main_list.setAdapter(adp);
+									} else {
+										adp.notifyDataSetChanged();
+									}
 								} else if (type == 2) {
 									adp = new NewMainAdp(arrayList,
 											zhuanlanwenzhangAty.this);
