@@ -276,6 +276,9 @@ public class KeShiHua16Fragment extends Fragment implements
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				if (getActivity() == null) {
+					return;
+				}
 				if (type == 1) {
 					Toast.makeText(getActivity(), "加载数据失败！",
 							Toast.LENGTH_SHORT).show();
@@ -287,6 +290,9 @@ public class KeShiHua16Fragment extends Fragment implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				if (getActivity() == null) {
+					return;
+				}
 				gridView.onRefreshComplete();
 				ksh_tsxx.setVisibility(View.GONE);
 				String result = arg0.result;
