@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tormelin.mindiao.AppTestCase;
+import com.tormelin.mindiao.api.Api;
 import com.tormelin.mindiao.aty.ArticleAty;
 import com.tormelin.mindiao.aty.LoginAty;
 import com.tormelin.mindiao.aty.SearchAty;
@@ -269,6 +271,26 @@ public class HomeTabTest extends AppTestCase {
 		assertEquals(ArticleAty.class.getName(), article.getComponent().getClassName());
 		assertEquals("10", article.getStringExtra("id"));
 		assertEquals("http://203.0.113.10/a/10.html", article.getStringExtra("url"));
+	}
+
+	@Test
+	public void categoryPullUpAfterAFailedFirstLoadShowsTheNextPage() {
+		for (int i = 10; i < 26; i++) {
+			seedArticle("" + i, "2026-12-" + i, "0");
+		}
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		VpSimpleFragment first = VpSimpleFragment.newInstance("数据发布", "3", "15", "0");
+		String api = Api.API;
+		Api.API = "http://203.0.113.10:9"; // nothing answers there
+		try {
+			host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, first).commit();
+			host.getSupportFragmentManager().executePendingTransactions();
+		} finally {
+			Api.API = api;
+		}
+		ListView list = (ListView) first.getView().findViewById(R.id.main_list);
+		first.onPullUpToRefresh(null);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 	}
 
 	@Test

@@ -399,6 +399,9 @@ public class VpSimpleFragment extends Fragment implements View.OnClickListener,
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						if (type == 3) {
+							page -= 1;
+						}
 						pullToRefreshScrollView.onRefreshComplete();
 					}
 
@@ -418,6 +421,9 @@ public class VpSimpleFragment extends Fragment implements View.OnClickListener,
 							arrayList = new ArrayList<MainBean>();	
 						} else if (type==3) {
 							// 加载更多时保留已有数据
+							if (arrayList == null) {
+								arrayList = new ArrayList<MainBean>();
+							}
 						} else if (type==2) {
 							page = 1;
 							arrayList = new ArrayList<MainBean>();	
@@ -451,9 +457,13 @@ public class VpSimpleFragment extends Fragment implements View.OnClickListener,
 									main_list.setAdapter(adp);
 								} else if (type==3) {
 									// Pull-up appends rows to the list the current adapter already
-									// holds, so adp must already exist from a first load or
-									// refresh. Otherwise this throws NullPointerException.
-									adp.notifyDataSetChanged();
+									// holds; if no adapter exists yet, one is created here.
+									if (adp == null) {
+										adp = new NewMainAdp(arrayList,getActivity());
+										main_list.setAdapter(adp);
+									} else {
+										adp.notifyDataSetChanged();
+									}
 								} else if (type==2) {
 									adp = new NewMainAdp(arrayList,getActivity());
 									main_list.setAdapter(adp);
@@ -482,8 +492,7 @@ public class VpSimpleFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {// 加载
-		// The page number goes up before the request and is not rolled back if the request fails,
-		// so a failed pull-up skips that page.
+		// The page number goes up before the request and is rolled back if the request fails.
 		page += 1;
 		setData(3, partid, page+"", "0", sortid);
 	}
