@@ -155,6 +155,23 @@ public class QuestionnaireTest extends AppTestCase {
 	}
 
 	@Test
+	public void submitAfterTheQuestionnaireFailedToLoadIsIgnored() {
+		login();
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			for (Class<? extends Activity> c : java.util.Arrays.asList(QuestionInforAty.class, QuestionInforNewAty.class)) {
+				ShadowToast.reset();
+				Activity infor = Robolectric.buildActivity(c, intent(c, "0")).setup().get();
+				waitFor(() -> "数据加载失败！".equals(ShadowToast.getTextOfLatestToast()));
+				infor.findViewById(R.id.question_submit).performClick();
+			}
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
+	@Test
 	public void serverRefusesAlreadyAnsweredAndFullQuota() throws Exception {
 		login();
 		seed("Limit", 1);

@@ -581,6 +581,11 @@ public class QuestionInforNewAty extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.question_submit:
 			// 查看问题是否完成
+			if (parent_list == null) {
+				Toast.makeText(QuestionInforNewAty.this, "数据加载失败！",
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
 			all_answer = true;
 			for (int i = 0; i < parent_list.size(); i++) {
 				if (!parent_list.get(i).getIsmore().equals("8")) {
@@ -1049,6 +1054,7 @@ public class QuestionInforNewAty extends BaseActivity implements View.OnClickLis
 					// The answer is stored as "city-district" or "city-district-street", on the
 					// added address row and on every question whose Isaddr is "0".
 					child_list1.get(0).get(0).setAnswer(city_str.trim() + "-" + myqy);
+					child_list1.get(0).get(0).setChecked("0");
 					for (int i = 0; i < parent_list.size(); i++) {
 						// 判断有哪些题要填写地址
 						if (parent_list.get(i).getIsaddr().equals("0")) {
