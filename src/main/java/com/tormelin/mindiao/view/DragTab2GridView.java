@@ -57,6 +57,10 @@ public class DragTab2GridView extends GridView {
 			dragPosition = INVALID_POSITION;
 			return true;
 		}
+		if (dragPosition != INVALID_POSITION && ev.getAction() == MotionEvent.ACTION_CANCEL) {
+			((GridViewTab2WdAdp) getAdapter()).showHideView();
+			dragPosition = INVALID_POSITION;
+		}
 		return super.onTouchEvent(ev);
 	}
 }
