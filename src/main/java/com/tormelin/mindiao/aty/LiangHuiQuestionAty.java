@@ -123,13 +123,11 @@ public class LiangHuiQuestionAty extends BaseActivity implements  PullToRefreshB
 					question_scrollview.onRefreshComplete();
 				}
 				try {
-					if(type == 1) {
-						// Type 1 starts a new list but does not reset page. Type 3 keeps appending
-						// to the list from the last load.
-						arrayList = new ArrayList<QuestionBean>();
-					} else if (type == 2) {
-						page = 2;
-						arrayList = new ArrayList<QuestionBean>();
+					// Types 1 and 2 collect into a new list that replaces arrayList only once the
+					// body has been read. Type 3 keeps appending to the list from the last load.
+					ArrayList<QuestionBean> list = arrayList;
+					if(type == 1 || type == 2) {
+						list = new ArrayList<QuestionBean>();
 					}
 					String string = arg0.result;
 					JSONObject obj = new JSONObject(string);
@@ -147,14 +145,16 @@ public class LiangHuiQuestionAty extends BaseActivity implements  PullToRefreshB
 					   	bean.setIsanswer("1");
 						bean.setIsAsk(ob.getString("IsAsk"));
 						bean.setResultIsOpen(ob.getString("ResultIsOpen"));
-						arrayList.add(bean);
+						list.add(bean);
 					}
+					arrayList = list;
 					// The page counter only moves on after the rows have parsed, so a failed page
 					// is asked for again on the next pull-up.
 					if (type == 3) {
 						page++;
 						adp.notifyDataSetChanged();
 					} else {
+						page = 2;
 						adp = new QuestionAdp(arrayList, LiangHuiQuestionAty.this,"1");
 						question_list.setAdapter(adp);
 					}
