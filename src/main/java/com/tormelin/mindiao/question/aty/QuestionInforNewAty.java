@@ -77,6 +77,8 @@ public class QuestionInforNewAty extends BaseActivity implements View.OnClickLis
 	private int position;
 	private String Code = "0";
 	private String CitysCode = "0";
+	private String oldCode = "0";
+	private String oldCitysCode = "0";
 	// Json缓存文件名字
 	private String MAINATY_SORT = "question_infor_Json";
 	private String isaddr_sty;
@@ -861,6 +863,8 @@ public class QuestionInforNewAty extends BaseActivity implements View.OnClickLis
 	 * first city, district and street and opens the picker.
 	 */
 	public void selectcity(String str) {
+		oldCode = Code;
+		oldCitysCode = CitysCode;
 		if (city == null) {
 			city=new ArrayList<AddressBean>();
 			city = getCitSet("1", 2);
@@ -1077,10 +1081,16 @@ public class QuestionInforNewAty extends BaseActivity implements View.OnClickLis
 		
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-					dialog.dismiss();
+					dialog.cancel();
 			}
 		});
 		dialog=builder.create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				Code = oldCode;
+				CitysCode = oldCitysCode;
+			}
+		});
 		dialog.show();
 	}
 
