@@ -1598,7 +1598,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 		if (requestCode == CAPTURE_PIC1 || requestCode == CAPTURE_PIC2 || requestCode == CAPTURE_PIC3 || requestCode == CAPTURE_PIC4 || requestCode == CAPTURE_PIC5) {
 			System.out.println("return=====");
 			System.out.println("filePath=====" + filePath);
-			if (!new File(filePath).exists()) {
+			if (filePath == null || !new File(filePath).exists()) {
 				return;
 			}
 			try {
