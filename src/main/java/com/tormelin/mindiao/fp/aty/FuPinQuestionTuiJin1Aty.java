@@ -1436,6 +1436,9 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 
 		// 获取照相机返回的图片到 ImgBean里面
 		if (requestCode == CAPTURE_PIC1) {
+			if (filePath == null) {
+				return;
+			}
 			File f = null;
 			f = new File(filePath);
 			if (!f.exists()) {
