@@ -78,7 +78,7 @@ public class ChartAty extends BaseActivity implements View.OnClickListener {
 
 	private SharedPreferences preferences;
 
-	public static SeekBarReceiver sbr;
+	public SeekBarReceiver sbr;
 	private PopupWindow window_pic;
 	private final int CAPTURE_PIC = 8888;
 	private final int IMAGE_CODE = 9999;

@@ -180,11 +180,17 @@ public class ChatTest extends AppTestCase {
 	}
 
 	@Test
-	public void twoMessageScreensBothClose() {
+	public void twoMessageScreensAndTwoChatsBothClose() {
 		ActivityController<ZiXunXiaoXiAty> first = Robolectric.buildActivity(ZiXunXiaoXiAty.class).setup();
 		ActivityController<ZiXunXiaoXiAty> second = Robolectric.buildActivity(ZiXunXiaoXiAty.class).setup();
 		first.pause().stop().destroy();
 		second.pause().stop().destroy();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "2")
+				.putExtra("phone", "13900000002").putExtra("sex", "10");
+		ActivityController<ChartAty> chat = Robolectric.buildActivity(ChartAty.class, open).setup();
+		ActivityController<ChartAty> other = Robolectric.buildActivity(ChartAty.class, open).setup();
+		chat.pause().stop().destroy();
+		other.pause().stop().destroy();
 	}
 
 	private static View resend(ChartAty chat) {
