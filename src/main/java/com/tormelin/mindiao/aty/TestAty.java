@@ -57,7 +57,9 @@ public class TestAty extends Activity {
 		WebSocketWorker webSocketWorker = new WebSocketWorker(uri,
 				new Draft_17());
 		try {
-			webSocketWorker.connectBlocking();
+			if (!webSocketWorker.connectBlocking()) {
+				return;
+			}
 		} catch (InterruptedException e1) {
 			Syste.out().println("e1====" + e1);
 			e1.printStackTrace();
