@@ -45,6 +45,7 @@ public class ZhiboFayanAty extends Fragment implements
 	private String zb_infor_id_min;// 最小的id、
 	private String zb_Status;
 	private int new_type;
+	private boolean loadingLS;
 
 	private String my_fy_id;
 
@@ -264,6 +265,10 @@ public class ZhiboFayanAty extends Fragment implements
 	}
 
 	private void getdataLS() {
+		if (loadingLS) {
+			return;
+		}
+		loadingLS = true;
 
 		String url = Api.API + "/api/TLive/GetTLiveHGSpeak";
 		HttpUtils httpUtils = new HttpUtils();
@@ -282,6 +287,7 @@ public class ZhiboFayanAty extends Fragment implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						loadingLS = false;
 						zb_infor_list.onRefreshComplete();
 					}
 
@@ -289,6 +295,7 @@ public class ZhiboFayanAty extends Fragment implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						System.out.println("arg0=fy====onSuccess====="
 								+ arg0.result);
+						loadingLS = false;
 						zb_infor_list.onRefreshComplete();
 						try {
 							JSONObject json = new JSONObject(arg0.result);
