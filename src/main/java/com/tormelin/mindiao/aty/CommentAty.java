@@ -166,6 +166,9 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 						Toast.makeText(CommentAty.this, "数据加载失败！", 0).show();
 						mDialog.dismiss();
 					}else {
+						if (type == 3){
+							page = page - 1;
+						}
 						listView.onRefreshComplete();
 					}
 				}

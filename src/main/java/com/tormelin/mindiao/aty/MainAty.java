@@ -972,6 +972,9 @@ public class MainAty extends BaseActivity implements View.OnClickListener,
 							Toast.makeText(MainAty.this, "获取数据失败！",
 									Toast.LENGTH_SHORT).show();
 						} else {
+							if (type == 3) {
+								page -= 1;
+							}
 							pullToRefreshScrollView.onRefreshComplete();
 						}
 					}

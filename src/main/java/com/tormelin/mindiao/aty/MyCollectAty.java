@@ -84,6 +84,9 @@ public class MyCollectAty extends BaseActivity implements
 						if (type == 1) {
 							mDialog.dismiss();
 						} else {
+							if (type == 3) {
+								MyCollectAty.this.page = MyCollectAty.this.page - 1;
+							}
 							collect_list.onRefreshComplete();
 						}
 					}

@@ -90,6 +90,10 @@ public class PopularWillAty extends BaseActivity implements PullToRefreshBase.On
 				}
 				else
 				{
+					if(type==3)
+					{
+						page=page-1;
+					}
 					// Refresh paths must end the pull animation even on failure, or the list stays
 					// in the refreshing state.
 					main_list.onRefreshComplete();	
@@ -180,8 +184,7 @@ public class PopularWillAty extends BaseActivity implements PullToRefreshBase.On
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is raised before the request and is not rolled back if the request fails, so a
-		// failed pull-up skips that page next time.
+		// The page is raised before the request and is rolled back if the request fails.
 		page =page+1;
 		setData(3, "1", page+"", "0",5);
 	}
