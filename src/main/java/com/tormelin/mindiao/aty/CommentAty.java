@@ -133,7 +133,7 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 		
 	}
 
-	// type 为 1、4 时显示进度框并重建列表，为 2 时重置页码并重建列表，其它情况追加到现有列表
+	// type 为 1、4 时显示进度框，为 1、2、4 时重置页码并重建列表，其它情况追加到现有列表
 	private void setData(final int type, int pageIndex) {
 		String url =null;
 		if(my_type==null){
@@ -177,6 +177,7 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 				public void onSuccess(ResponseInfo<String> arg0){
 					if (type == 1 || type == 4){
 						mDialog.dismiss();
+						page = 1;
 						commentbeanlist = new ArrayList<CommentBean>();
 					}else {
 						listView.onRefreshComplete();

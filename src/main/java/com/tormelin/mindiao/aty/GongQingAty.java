@@ -171,6 +171,7 @@ public class GongQingAty extends BaseActivity
 					// just like ID "5555".
 					if(object.optString("ID", "5555").equals("5555")){
 						if(type==1){
+							page=2;
 							list = new ArrayList<MainBean>();
 						}else if(type==2){
 							page=2;
