@@ -294,6 +294,19 @@ public class HomeTabTest extends AppTestCase {
 	}
 
 	@Test
+	public void categoryLeftBeforeItsListArrives() {
+		seedArticle("10", "2026-12-10", "0");
+		ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host.get().getSupportFragmentManager().beginTransaction()
+				.add(android.R.id.content, VpSimpleFragment.newInstance("数据发布", "3", "15", "0")).commit();
+		host.get().getSupportFragmentManager().executePendingTransactions();
+		host.pause().stop().destroy();
+		waitFor(() -> Store.requests("/api/Article/GetList").size() == 1);
+		long answered = System.currentTimeMillis() + 500;
+		waitFor(() -> System.currentTimeMillis() > answered);
+	}
+
+	@Test
 	public void praiseNeedsLoginCountsOnceAndReportsFailure() {
 		seedArticle("1", "2026-12-01", "2");
 		seedArticle("2", "2026-12-02", "0");

@@ -288,6 +288,9 @@ public class VpSimpleFragment extends Fragment implements View.OnClickListener,
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						try {
 							banerlist = new ArrayList<BannerBean>();
 							JSONObject jObject = new JSONObject(arg0.result);
@@ -412,6 +415,9 @@ public class VpSimpleFragment extends Fragment implements View.OnClickListener,
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
+						if (getActivity() == null) {
+							return;
+						}
 						 main_list.setFocusable(false);
 						pullToRefreshScrollView.onRefreshComplete();
 						// The list is cleared before parsing, so a bad response on a first load or
