@@ -39,9 +39,6 @@ import com.tormelin.mindiao.util.Head;
 import com.tormelin.mindiao.util.HtmlUtils;
 import com.tormelin.mindiaohuaxi.R;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 import org.json.JSONObject;
 
 public class YueBaoWebAty extends BaseActivity implements OnClickListener {
@@ -148,18 +145,12 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 				@Override
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
-					String currentUrl="";
-					try {
-						currentUrl=URLDecoder.decode(url, "UTF-8");
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
 					if(myfailingUrl.equals(url)) {
 						loadding.setVisibility(View.GONE);
 						load_fail.setVisibility(View.VISIBLE);
 
 					} else {
-						if(url.equals(articleurl)||currentUrl.equals(articleurl)){
+						if(articleurl!=null&&!articleurl.equals("")){
 							succeed=true;
 						}
 						loadding.setVisibility(View.GONE);
