@@ -153,7 +153,7 @@ public class CommentAdp extends BaseAdapter {
 							@Override
 							public void onFailure(HttpException arg0, String arg1) {
 								mDialog.dismiss();
-								Toast.makeText(context, "点赞失败！", 0).show();
+								Toast.makeText(context, "点赞失败！", Toast.LENGTH_SHORT).show();
 
 							}
 

@@ -128,14 +128,14 @@ public class MainAdp extends BaseAdapter {
 		SharedPreferences preferences = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String my_id = preferences.getString("id", "");
 		if (my_id.equals("")) {
-			Toast.makeText(context, "请先登录！", 0).show();
+			Toast.makeText(context, "请先登录！", Toast.LENGTH_SHORT).show();
 		} else {
 			// Praises are remembered per user in a preferences file named after that user's id,
 			// keyed by article id with value "1", so another user on the same device can still
 			// praise.
 			final SharedPreferences preferences1 = context.getSharedPreferences("praise_article_" + my_id, Context.MODE_PRIVATE);
 			if (preferences1.getString(id, "").equals("1")) {
-				Toast.makeText(context, "您已经点赞过该文章了！", 0).show();
+				Toast.makeText(context, "您已经点赞过该文章了！", Toast.LENGTH_SHORT).show();
 			} else {
 				// The local "1" check only guards this device; the server call is still the real
 				// update.
@@ -159,7 +159,7 @@ public class MainAdp extends BaseAdapter {
 					@Override
 					public void onFailure(HttpException exception, String message) {
 						mDialog.dismiss();
-						Toast.makeText(context, "点赞失败！", 0).show();
+						Toast.makeText(context, "点赞失败！", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -181,9 +181,9 @@ public class MainAdp extends BaseAdapter {
 							editor.putString(id, "1");
 							editor.commit();
 							notifyDataSetChanged();
-							Toast.makeText(context, "点赞成功！", 0).show();
+							Toast.makeText(context, "点赞成功！", Toast.LENGTH_SHORT).show();
 						} else {
-							Toast.makeText(context, "点赞失败！", 0).show();
+							Toast.makeText(context, "点赞失败！", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -172,7 +172,7 @@ public class MyCollectAdp extends BaseAdapter {
 			@Override
 			public void onFailure(HttpException exception, String message) {
 				mDialog.dismiss();
-				Toast.makeText(context, "删除失败！", 0).show();
+				Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -187,13 +187,13 @@ public class MyCollectAdp extends BaseAdapter {
 				}
 				// Any positive integer reply counts as deleted; zero or a negative value does not.
 				if (type > 0) {
-					Toast.makeText(context, "删除成功！", 0).show();
+					Toast.makeText(context, "删除成功！", Toast.LENGTH_SHORT).show();
 					// The position is the one captured when the row was bound; if the list changed
 					// before the reply arrived, another row could be removed.
 					mainList.remove(position);
 					notifyDataSetChanged();
 				} else {
-					Toast.makeText(context, "删除失败！", 0).show();
+					Toast.makeText(context, "删除失败！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

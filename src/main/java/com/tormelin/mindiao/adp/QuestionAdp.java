@@ -94,7 +94,7 @@ public class QuestionAdp extends BaseAdapter {
 							intent.putExtra("id", questionList.get(position).getId());
 							context.startActivity(intent);
 						}else{
-							Toast.makeText(context, "谢谢您的参与！", 0).show();
+							Toast.makeText(context, "谢谢您的参与！", Toast.LENGTH_SHORT).show();
 						}
 					}else{
 						Intent intent=new Intent(context, QuestionInforAty.class);

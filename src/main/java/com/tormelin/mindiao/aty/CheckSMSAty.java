@@ -71,7 +71,7 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 		
 		preferences = getSharedPreferences("login", MODE_PRIVATE);
 		
-		preferencesphone=getSharedPreferences("loginphone", 0);
+		preferencesphone=getSharedPreferences("loginphone", MODE_PRIVATE);
 		
 		mDialog1=new ProgressDialog(this);
 		mDialog1.setCancelable(false);
@@ -165,9 +165,9 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 			}else{
 			//判断验证码是否一致
 			if(!etIdentifyNum.getEditableText().toString().trim().equals(ConstantSMS.newIntent().getCode()+"")){
-				Toast.makeText(this, "验证错误，您还可以验证"+num+"次！", 0).show();
+				Toast.makeText(this, "验证错误，您还可以验证"+num+"次！", Toast.LENGTH_SHORT).show();
 			}else{
-				Toast.makeText(this, "验证成功！", 0).show();
+				Toast.makeText(this, "验证成功！", Toast.LENGTH_SHORT).show();
 				if(type.equals("1")){
 					login();
 				}
@@ -241,7 +241,7 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mDialog.dismiss();
-				Toast.makeText(CheckSMSAty.this, "短信发送失败！", 0).show();
+				Toast.makeText(CheckSMSAty.this, "短信发送失败！", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -266,7 +266,7 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 					
 					if(status.equals("1")){
 						
-						Toast.makeText(CheckSMSAty.this, msg, 0).show();
+						Toast.makeText(CheckSMSAty.this, msg, Toast.LENGTH_SHORT).show();
 						
 						//保存短信验证码，时间
 						
@@ -281,7 +281,7 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 						countDown();
 					}
 					else{
-						Toast.makeText(CheckSMSAty.this, msg, 0).show();
+						Toast.makeText(CheckSMSAty.this, msg, Toast.LENGTH_SHORT).show();
 					}
 					
 				} catch (JSONException e) {
@@ -309,7 +309,7 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 				mDialog1.dismiss();
 				
 				System.out.println("arg1===="+arg1);
-				Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", 0).show();
+				Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
@@ -330,17 +330,17 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 					}
 					
 					if(id==-10){
-						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", 0).show();
+						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", Toast.LENGTH_SHORT).show();
 					}
 					else if (id==-1) {
-						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", 0).show();
+						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", Toast.LENGTH_SHORT).show();
 					}
 					else if (id==-2) {
-						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", 0).show();
+						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", Toast.LENGTH_SHORT).show();
 					}
 					else{
 					if(id>0){
-						Toast.makeText(CheckSMSAty.this, "信息验证成功！", 0).show();
+						Toast.makeText(CheckSMSAty.this, "信息验证成功！", Toast.LENGTH_SHORT).show();
 						
 						JSONObject UserName = obj1.getJSONObject("UserName");
 						String UserName_str=UserName.optString("RealValue", "");
@@ -429,11 +429,11 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 						SendSMSAty.aty.finish();
 					}
 					else{
-						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", 0).show();
+						Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", Toast.LENGTH_SHORT).show();
 					}
 					}
 				} catch (Exception e) {
-					Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", 0).show();
+					Toast.makeText(CheckSMSAty.this, "验证信息出错，请重试！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -59,9 +59,9 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 			public void onClick(View v) {
 				String my_id = preferences.getString("id", "");
 				if (my_id.equals("")) {
-					Toast.makeText(CommentAty.this, "请先登录！", 0).show();
+					Toast.makeText(CommentAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 				} else if (comment_edt.getText().toString().equals("")) {
-					Toast.makeText(CommentAty.this, "请输入评论内容！", 0).show();
+					Toast.makeText(CommentAty.this, "请输入评论内容！", Toast.LENGTH_SHORT).show();
 				} else {
 					submit(comment_edt.getText().toString(), my_id);
 				}
@@ -112,18 +112,18 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				mDialog.dismiss();
-				Toast.makeText(CommentAty.this, "评论失败！", 0).show();
+				Toast.makeText(CommentAty.this, "评论失败！", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				mDialog.dismiss();
 				if(arg0.result.equals("-10")){
-					Toast.makeText(CommentAty.this, "评论失败！", 0).show();
+					Toast.makeText(CommentAty.this, "评论失败！", Toast.LENGTH_SHORT).show();
 				} else if(arg0.result.equals("0")){
-					Toast.makeText(CommentAty.this, "评论失败！", 0).show();
+					Toast.makeText(CommentAty.this, "评论失败！", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(CommentAty.this, "评论成功！", 0).show();
+					Toast.makeText(CommentAty.this, "评论成功！", Toast.LENGTH_SHORT).show();
 					setData(4, 1);
 					comment_edt.setText("");
 				}
@@ -163,7 +163,7 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 				@Override
 				public void onFailure(HttpException arg0, String arg1){
 					if (type == 1 || type == 4){
-						Toast.makeText(CommentAty.this, "数据加载失败！", 0).show();
+						Toast.makeText(CommentAty.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
 						mDialog.dismiss();
 					}else {
 						if (type == 3){
@@ -220,7 +220,7 @@ public class CommentAty extends BaseActivity implements PullToRefreshBase.OnRefr
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(CommentAty.this, "数据加载失败！", 0).show();
+						Toast.makeText(CommentAty.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
 					}
 					
 					

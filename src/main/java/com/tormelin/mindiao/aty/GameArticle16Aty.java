@@ -219,7 +219,7 @@ public class GameArticle16Aty extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.article_collect:
 				if(preferences.getString("name", "").equals("")){
-					Toast.makeText(GameArticle16Aty.this, "请先登录！", 0).show();
+					Toast.makeText(GameArticle16Aty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 					intent = new Intent(GameArticle16Aty.this, LoginAty.class);
 					intent.putExtra("id", 1);
 					startActivity(intent);
@@ -229,14 +229,14 @@ public class GameArticle16Aty extends BaseActivity implements View.OnClickListen
 				break;
 			case R.id.article_submit:
 				if(preferences.getString("name", "").equals("")){
-					Toast.makeText(GameArticle16Aty.this, "请先登录！", 0).show();
+					Toast.makeText(GameArticle16Aty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 					intent = new Intent(GameArticle16Aty.this, LoginAty.class);
 					intent.putExtra("id", 1);
 					startActivity(intent);
 
 				}else{
 					if(article_reply.getEditableText().toString().equals("")){
-						Toast.makeText(GameArticle16Aty.this, "请输入回复内容！", 0).show();
+						Toast.makeText(GameArticle16Aty.this, "请输入回复内容！", Toast.LENGTH_SHORT).show();
 					} else {
 						submit(article_reply.getEditableText().toString());
 					}
@@ -254,7 +254,7 @@ public class GameArticle16Aty extends BaseActivity implements View.OnClickListen
 		params.addBodyParameter("isok", Head.isOk());
 		String my_id=preferences.getString("id", "");
 		if(my_id.equals("")){
-			Toast.makeText(GameArticle16Aty.this, "请先登录！", 0).show();
+			Toast.makeText(GameArticle16Aty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(GameArticle16Aty.this, LoginAty.class);
 			intent.putExtra("id", 1);
 			startActivity(intent);
@@ -273,19 +273,19 @@ public class GameArticle16Aty extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure(HttpException arg0, String arg1){
 					mDialog.dismiss();
-					Toast.makeText(GameArticle16Aty.this, "评论失败！", 0).show();
+					Toast.makeText(GameArticle16Aty.this, "评论失败！", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0){
 					mDialog.dismiss();
 					if(arg0.result.equals("-10")){
-						Toast.makeText(GameArticle16Aty.this, "评论失败！", 0).show();
+						Toast.makeText(GameArticle16Aty.this, "评论失败！", Toast.LENGTH_SHORT).show();
 					} else if(arg0.result.equals("0")){
-						Toast.makeText(GameArticle16Aty.this, "评论失败！", 0).show();
+						Toast.makeText(GameArticle16Aty.this, "评论失败！", Toast.LENGTH_SHORT).show();
 					} else {
 						article_reply.setText("");
-						Toast.makeText(GameArticle16Aty.this, "评论成功！", 0).show();
+						Toast.makeText(GameArticle16Aty.this, "评论成功！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				
@@ -340,19 +340,19 @@ public class GameArticle16Aty extends BaseActivity implements View.OnClickListen
 				@Override
 				public void onFailure(HttpException arg0, String arg1){
 					mDialog.dismiss();
-					Toast.makeText(GameArticle16Aty.this, "点赞失败！", 0).show();
+					Toast.makeText(GameArticle16Aty.this, "点赞失败！", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(ResponseInfo<String> arg0){
 					mDialog.dismiss();
 					if(arg0.result.equals("1")){
-						Toast.makeText(GameArticle16Aty.this, "点赞成功！", 0).show();
+						Toast.makeText(GameArticle16Aty.this, "点赞成功！", Toast.LENGTH_SHORT).show();
 						isZhan = "5555";
 					} else if(arg0.result.equals("-2")){
-						Toast.makeText(GameArticle16Aty.this, "您已经点赞过该文章了！", 0).show();
+						Toast.makeText(GameArticle16Aty.this, "您已经点赞过该文章了！", Toast.LENGTH_SHORT).show();
 						isZhan = "5555";
 					}else{
-						Toast.makeText(GameArticle16Aty.this, "点赞失败！", 0).show();
+						Toast.makeText(GameArticle16Aty.this, "点赞失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 				@Override
@@ -365,7 +365,7 @@ public class GameArticle16Aty extends BaseActivity implements View.OnClickListen
 			});
 			
 		}else{
-			Toast.makeText(GameArticle16Aty.this, "您已经点赞过该文章了！", 0).show();
+			Toast.makeText(GameArticle16Aty.this, "您已经点赞过该文章了！", Toast.LENGTH_SHORT).show();
 		}
 		
 	}

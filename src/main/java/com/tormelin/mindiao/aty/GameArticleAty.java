@@ -84,7 +84,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 		mDialog1.setCancelable(false);
 		mDialog1.setMessage("网页加载中...");
 		article_id = getIntent().getStringExtra("id");
-		preferences = getSharedPreferences("login", 0);
+		preferences = getSharedPreferences("login", MODE_PRIVATE);
 		user_type = preferences.getString("type", "");
 		article_share.setVisibility(View.GONE);
 		settype();
@@ -136,7 +136,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(GameArticleAty.this, "数据加载失败！", 0)
+						Toast.makeText(GameArticleAty.this, "数据加载失败！", Toast.LENGTH_SHORT)
 								.show();
 						mDialog.dismiss();
 					}
@@ -152,7 +152,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 									.optString("RealValue", "9999999")
 									.equals("-10")) {
 								Toast.makeText(GameArticleAty.this, "数据加载失败！",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							} else {
 								JSONObject Content = object2
 										.getJSONObject("Content");
@@ -179,7 +179,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 								succeed = true;
 							}
 						} catch (Exception e) {
-							Toast.makeText(GameArticleAty.this, "数据加载失败！", 0)
+							Toast.makeText(GameArticleAty.this, "数据加载失败！", Toast.LENGTH_SHORT)
 									.show();
 							e.printStackTrace();
 						}
@@ -258,7 +258,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.article_collect:
 				if (preferences.getString("name", "").equals("")) {
-					Toast.makeText(GameArticleAty.this, "请先登录！", 0).show();
+					Toast.makeText(GameArticleAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 					Intent intent2 = new Intent(this, LoginAty.class);
 					intent2.putExtra("id", 1);
 					startActivity(intent2);
@@ -268,13 +268,13 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.article_submit:
 				if (preferences.getString("name", "").equals("")) {
-					Toast.makeText(GameArticleAty.this, "请先登录！", 0).show();
+					Toast.makeText(GameArticleAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 					Intent intent2 = new Intent(this, LoginAty.class);
 					intent2.putExtra("id", 1);
 					startActivity(intent2);
 				} else {
 					if (article_reply.getEditableText().toString().equals("")) {
-						Toast.makeText(GameArticleAty.this, "请输入回复内容！", 0)
+						Toast.makeText(GameArticleAty.this, "请输入回复内容！", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						submit(article_reply.getEditableText().toString());
@@ -295,7 +295,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 		params.addBodyParameter("isok", Head.isOk());
 		String my_id = preferences.getString("id", "");
 		if (my_id.equals("")) {
-			Toast.makeText(GameArticleAty.this, "请先登录！", 0).show();
+			Toast.makeText(GameArticleAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 			Intent intent2 = new Intent(this, LoginAty.class);
 			intent2.putExtra("id", 1);
 			startActivity(intent2);
@@ -315,7 +315,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							mDialog.dismiss();
-							Toast.makeText(GameArticleAty.this, "评论失败！", 0)
+							Toast.makeText(GameArticleAty.this, "评论失败！", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -323,16 +323,16 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 						public void onSuccess(ResponseInfo<String> arg0) {
 							mDialog.dismiss();
 							if (arg0.result.equals("-10")) {
-								Toast.makeText(GameArticleAty.this, "评论失败！", 0)
+								Toast.makeText(GameArticleAty.this, "评论失败！", Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								if (arg0.result.equals("0")) {
 									Toast.makeText(GameArticleAty.this, "评论失败！",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								} else {
 									article_reply.setText("");
 									Toast.makeText(GameArticleAty.this, "评论成功！",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						}
@@ -362,7 +362,7 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							mDialog.dismiss();
-							Toast.makeText(GameArticleAty.this, "点赞失败！", 0)
+							Toast.makeText(GameArticleAty.this, "点赞失败！", Toast.LENGTH_SHORT)
 									.show();
 						}
 
@@ -370,17 +370,17 @@ public class GameArticleAty extends BaseActivity implements View.OnClickListener
 						public void onSuccess(ResponseInfo<String> arg0) {
 							mDialog.dismiss();
 							if (arg0.result.equals("1")) {
-								Toast.makeText(GameArticleAty.this, "点赞成功！", 0)
+								Toast.makeText(GameArticleAty.this, "点赞成功！", Toast.LENGTH_SHORT)
 										.show();
 								isZhan = "5555";
 							} else {
-								Toast.makeText(GameArticleAty.this, "点赞失败！", 0)
+								Toast.makeText(GameArticleAty.this, "点赞失败！", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
 					});
 		} else {
-			Toast.makeText(GameArticleAty.this, "您已经点赞过该文章了！", 0).show();
+			Toast.makeText(GameArticleAty.this, "您已经点赞过该文章了！", Toast.LENGTH_SHORT).show();
 		}
 	}
 

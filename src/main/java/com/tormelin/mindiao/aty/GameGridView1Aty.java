@@ -54,7 +54,7 @@ public class GameGridView1Aty extends BaseActivity implements
 		game_search.setVisibility(View.GONE);
 		game_title.setText("未点评作品");
 		saigui.setVisibility(View.GONE);
-		preferences = this.getSharedPreferences("login", 0);
+		preferences = this.getSharedPreferences("login", MODE_PRIVATE);
 		dialog = new ProgressDialog(this);
 		dialog.setCancelable(false);
 		dialog.setMessage("数据加载...");
@@ -94,7 +94,7 @@ public class GameGridView1Aty extends BaseActivity implements
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						if (type == 1) {
-							Toast.makeText(GameGridView1Aty.this, "加载数据失败！", 0)
+							Toast.makeText(GameGridView1Aty.this, "加载数据失败！", Toast.LENGTH_SHORT)
 									.show();
 							dialog.dismiss();
 						} else {
@@ -111,7 +111,7 @@ public class GameGridView1Aty extends BaseActivity implements
 							JSONObject object = new JSONObject(str);
 							if (!object.optString("ID", "5555").equals("5555")) {
 								Toast.makeText(GameGridView1Aty.this,
-										"加载数据失败！", 0).show();
+										"加载数据失败！", Toast.LENGTH_SHORT).show();
 							} else {
 								if (type == 1) {
 									list = new ArrayList<MainBean>();
@@ -167,7 +167,7 @@ public class GameGridView1Aty extends BaseActivity implements
 							e.printStackTrace();
 							if (type == 1) {
 								Toast.makeText(GameGridView1Aty.this,
-										"加载数据失败！", 0).show();
+										"加载数据失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

@@ -151,7 +151,7 @@ public class GongQingAty extends BaseActivity
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				if(type==1){
-					Toast.makeText(GongQingAty.this, "加载数据失败！", 0).show();;
+					Toast.makeText(GongQingAty.this, "加载数据失败！", Toast.LENGTH_SHORT).show();;
 					dialog.dismiss();
 				}else{
 					scrollView.onRefreshComplete();
@@ -211,14 +211,14 @@ public class GongQingAty extends BaseActivity
 							adp.notifyDataSetChanged();
 						}
 					}else{
-						Toast.makeText(GongQingAty.this, "加载数据失败！", 0).show();
+						Toast.makeText(GongQingAty.this, "加载数据失败！", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Parse errors show a toast only on the first load; after a refresh the list
 					// is left as it was.
 					if(type==1){
-						Toast.makeText(GongQingAty.this, "加载数据失败！", 0).show();
+						Toast.makeText(GongQingAty.this, "加载数据失败！", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

@@ -126,7 +126,7 @@ private void setData(final int type,int inpage){
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
 				// A failure always shows a toast here, for pull refreshes too.
-				Toast.makeText(GongQingQuestionAty.this, "数据加载失败！", 0).show();
+				Toast.makeText(GongQingQuestionAty.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
 				if(type==1){
 					mDialog.dismiss();
 				}else{
@@ -181,11 +181,11 @@ private void setData(final int type,int inpage){
 							}
 							
 						}else{
-							Toast.makeText(GongQingQuestionAty.this, "数据加载失败！", 0).show();
+							Toast.makeText(GongQingQuestionAty.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
 						}
 					
 				} catch (JSONException e) {
-					Toast.makeText(GongQingQuestionAty.this, "数据加载失败！", 0).show();
+					Toast.makeText(GongQingQuestionAty.this, "数据加载失败！", Toast.LENGTH_SHORT).show();
 					e.printStackTrace();
 				}
 			}

@@ -50,7 +50,7 @@ public class JinDuAty extends BaseActivity implements PullToRefreshBase.OnRefres
 		setContentView(R.layout.jindu_grid);
 		gridView = (GridView) findViewById(R.id.jindu_grid);
 		scrollView = (PullToRefreshScrollView) findViewById(R.id.jindu_scrollView);
-		preferences = getSharedPreferences("login", 0);
+		preferences = getSharedPreferences("login", MODE_PRIVATE);
 		dialog = new ProgressDialog(this);
 		dialog.setCancelable(false);
 		dialog.setMessage("数据加载...");

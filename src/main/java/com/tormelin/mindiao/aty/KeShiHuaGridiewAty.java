@@ -98,7 +98,7 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 		search_content = (EditText) findViewById(R.id.search_content);
 		// An empty string means the type was never stored. It is read here but not used anywhere
 		// in this class.
-		SharedPreferences share = getSharedPreferences("login", 0);
+		SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
 		user_type = share.getString("type", "");
 		dialog = new ProgressDialog(KeShiHuaGridiewAty.this);
 		dialog.setCancelable(false);
@@ -161,7 +161,7 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
-						Toast.makeText(KeShiHuaGridiewAty.this, "搜索失败！", 0)
+						Toast.makeText(KeShiHuaGridiewAty.this, "搜索失败！", Toast.LENGTH_SHORT)
 								.show();
 						mDialog.dismiss();
 					}
@@ -204,7 +204,7 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 								// and issearch all stay as they were.
 								if (list1.size() == 0) {
 									Toast.makeText(KeShiHuaGridiewAty.this,
-											"无相关搜索！", 0).show();
+											"无相关搜索！", Toast.LENGTH_SHORT).show();
 								} else {
 									issearch = 0;
 									adp = new GameGrid16Adp(list1,
@@ -216,11 +216,11 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 								
 							} else {
 								Toast.makeText(KeShiHuaGridiewAty.this, "搜索失败！",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
-							Toast.makeText(KeShiHuaGridiewAty.this, "搜索失败！", 0)
+							Toast.makeText(KeShiHuaGridiewAty.this, "搜索失败！", Toast.LENGTH_SHORT)
 									.show();
 						}
 					}
@@ -264,7 +264,7 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 					public void onFailure(HttpException arg0, String arg1) {
 						if (type == 1) {
 							Toast.makeText(KeShiHuaGridiewAty.this, "加载数据失败！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							dialog.dismiss();
 						} else {
 							gridView.onRefreshComplete();
@@ -341,7 +341,7 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 								}
 							} else {
 								Toast.makeText(KeShiHuaGridiewAty.this,
-										"加载数据失败！", 0).show();
+										"加载数据失败！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -349,7 +349,7 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 							// closed above.
 							if (type == 1) {
 								Toast.makeText(KeShiHuaGridiewAty.this,
-										"加载数据失败！", 0).show();
+										"加载数据失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}
@@ -409,7 +409,7 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 						// Only type 1 shows and dismisses the dialog. Other types fail silently.
 						if (type == 1) {
 							Toast.makeText(KeShiHuaGridiewAty.this, "加载数据失败！",
-									0).show();
+									Toast.LENGTH_SHORT).show();
 							dialog.dismiss();
 						}
 					}
@@ -494,13 +494,13 @@ public class KeShiHuaGridiewAty extends BaseActivity implements
 								}
 							} else {
 								Toast.makeText(KeShiHuaGridiewAty.this,
-										"加载数据失败！", 0).show();
+										"加载数据失败！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 							if (type == 1) {
 								Toast.makeText(KeShiHuaGridiewAty.this,
-										"加载数据失败！", 0).show();
+										"加载数据失败！", Toast.LENGTH_SHORT).show();
 							}
 						}
 					}

@@ -43,7 +43,7 @@ public class KeShiHuaMainListAty extends BaseActivity implements OnClickListener
 		int id = view.getId();
 		/************************************** 2015 *******************************************/
 		if (id == R.id.ksh_2015) {
-			SharedPreferences share = getSharedPreferences("login", 0);
+			SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
 			// An empty or missing id means the user is not logged in.
 			if (share.getString("id", "").equals("")) {
 				toLogin(true);
@@ -55,7 +55,7 @@ public class KeShiHuaMainListAty extends BaseActivity implements OnClickListener
 
 		/************************************** 2016 *******************************************/
 		if (id == R.id.ksh_2016) {
-			SharedPreferences share = getSharedPreferences("login", 0);
+			SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
 			if (share.getString("id", "").equals("")) {
 				toLogin(true);
 			} else {
@@ -68,7 +68,7 @@ public class KeShiHuaMainListAty extends BaseActivity implements OnClickListener
 
 		/************************************** 2017 *******************************************/
 		if (id == R.id.ksh_2017) {
-			SharedPreferences share = getSharedPreferences("login", 0);
+			SharedPreferences share = getSharedPreferences("login", MODE_PRIVATE);
 			if (share.getString("id", "").equals("")) {
 				toLogin(true);
 			} else {

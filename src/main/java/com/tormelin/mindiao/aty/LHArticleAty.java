@@ -278,7 +278,7 @@ public class LHArticleAty extends BaseActivity implements View.OnClickListener {
 		rp.addBodyParameter("isok", Head.isOk());
 		String user_id = preferences.getString("id", "26");
 		if (user_id.equals("")) {
-			Toast.makeText(LHArticleAty.this, "请先登录！", 0).show();
+			Toast.makeText(LHArticleAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 			Intent intent = new Intent(LHArticleAty.this, LoginAty.class);
 			intent.putExtra("id", 1);
 			startActivity(intent);

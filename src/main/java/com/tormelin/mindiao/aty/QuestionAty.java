@@ -67,7 +67,7 @@ public class QuestionAty extends BaseActivity implements PullToRefreshBase.OnRef
 		aty = this;
 		
 		/*判断是否登陆*/
-		SharedPreferences sp=getSharedPreferences("login", 0);
+		SharedPreferences sp=getSharedPreferences("login", MODE_PRIVATE);
 		String id=sp.getString("id", "");
 		// With no stored user id the screen goes to login and closes; no views are looked up in
 		// that case.
@@ -132,7 +132,7 @@ public class QuestionAty extends BaseActivity implements PullToRefreshBase.OnRef
 	{
 		String url = null;
 		StringBuffer sb=new StringBuffer();
-		SharedPreferences sp=getSharedPreferences("login", 0);
+		SharedPreferences sp=getSharedPreferences("login", MODE_PRIVATE);
 		String id=sp.getString("id", "");
 		String link;
 		if(Link.newIntent().getMylink().equals(""))

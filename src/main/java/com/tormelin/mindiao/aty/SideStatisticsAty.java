@@ -130,7 +130,7 @@ public class SideStatisticsAty extends BaseActivity implements
 	private void toLogin(boolean isshow) {
 		
 		if(isshow)
-			Toast.makeText(this, "请先登录！", 0).show();
+			Toast.makeText(this, "请先登录！", Toast.LENGTH_SHORT).show();
 		Intent loginIntent = new Intent(SideStatisticsAty.this, LoginAty.class);
 		loginIntent.putExtra("id", 1);
 		startActivity(loginIntent);

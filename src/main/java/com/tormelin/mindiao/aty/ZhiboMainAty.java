@@ -84,14 +84,14 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
                 // Only the exact status string "--27" blocks posting as not yet started. Any other
                 // value, including an empty string, lets the user through.
                 if(zb_Status.equals("--27")){
-                    Toast.makeText(ZhiboMainAty.this, "直播还未开始，请您耐心等待！", 0).show();
+                    Toast.makeText(ZhiboMainAty.this, "直播还未开始，请您耐心等待！", Toast.LENGTH_SHORT).show();
                 }else{
                     // An empty or absent "name" in the "login" preferences counts as logged out.
                     // Otherwise the stored name is sent as the Phone parameter.
-                    SharedPreferences sp=getSharedPreferences("login", 0);
+                    SharedPreferences sp=getSharedPreferences("login", MODE_PRIVATE);
                     String name=sp.getString("name", "");
                     if(name.equals("")){
-                        Toast.makeText(ZhiboMainAty.this, "请先登录！", 0).show();
+                        Toast.makeText(ZhiboMainAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
                         Intent in=new Intent(ZhiboMainAty.this,LoginAty.class);
                         startActivity(in);
                     }else{
@@ -99,7 +99,7 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
                         // what gets submitted.
                         String content_str=zb_fy_edt.getEditableText().toString();
                         if(content_str.trim().equals("")){
-                            Toast.makeText(ZhiboMainAty.this, "请先输入发言内容！", 0).show();
+                            Toast.makeText(ZhiboMainAty.this, "请先输入发言内容！", Toast.LENGTH_SHORT).show();
                         }else{
                             submit(content_str,name);
                         }
@@ -245,7 +245,7 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
             
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-                Toast.makeText(ZhiboMainAty.this, "发言失败！", 0).show();
+                Toast.makeText(ZhiboMainAty.this, "发言失败！", Toast.LENGTH_SHORT).show();
                 mDialog.dismiss();
             }
             
@@ -258,7 +258,7 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
                     // Only Status "1" counts as success. Any other status dismisses the dialog
                     // with no message and keeps the typed text.
                     if(status.equals("1")){
-                        Toast.makeText(ZhiboMainAty.this, "发言成功！", 0).show();
+                        Toast.makeText(ZhiboMainAty.this, "发言成功！", Toast.LENGTH_SHORT).show();
                         
                         String ID=obj.optString("ID", "");
                         String Content=obj.optString("Content", "");
@@ -288,7 +288,7 @@ public class ZhiboMainAty extends FragmentActivity implements View.OnClickListen
                         zb_fy_edt.setText("");
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(ZhiboMainAty.this, "发言失败！", 0).show();
+                    Toast.makeText(ZhiboMainAty.this, "发言失败！", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -81,7 +81,7 @@ public class ZhiboZhuanjiaAty extends BaseActivity {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
                 System.out.println("arg0==onFailure="+arg0);
-                Toast.makeText(ZhiboZhuanjiaAty.this, "获取数据失败！", 0).show();
+                Toast.makeText(ZhiboZhuanjiaAty.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
                 mDialog.dismiss();
             }
             
@@ -102,7 +102,7 @@ public class ZhiboZhuanjiaAty extends BaseActivity {
                         zb_zj_infor.setText(jianjie.replace("&#92;n", "\n").replace("&#92;t", "\t"));
                     }
                 } catch (JSONException e) {
-                    Toast.makeText(ZhiboZhuanjiaAty.this, "获取数据失败！", 0).show();
+                    Toast.makeText(ZhiboZhuanjiaAty.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
             }

@@ -97,7 +97,7 @@ public class ZiXunXiaoXiAty extends BaseActivity {
 		config.setDbName(Api.DBNAME);
 		config.setDbVersion(1);
 		DbUtils db = DbUtils.create(config);
-		SharedPreferences siFile = ZiXunXiaoXiAty.this.getSharedPreferences("login", 0);
+		SharedPreferences siFile = ZiXunXiaoXiAty.this.getSharedPreferences("login", Context.MODE_PRIVATE);
 		// An empty id when nobody is logged in matches only rows whose myID is empty.
 		String userID = siFile.getString("id", "");
 		try {

@@ -52,7 +52,7 @@ public class PushReceiver extends BroadcastReceiver {
 
 			if (payload != null) {
 				SharedPreferences preferences_shortcut = context
-						.getSharedPreferences("shortcut", 0);
+						.getSharedPreferences("shortcut", Context.MODE_PRIVATE);
 				int shortcut_num = preferences_shortcut.getInt("shortcut_num",
 						0);
 				// The badge count goes up for every payload, including those later filtered out by
@@ -84,7 +84,7 @@ public class PushReceiver extends BroadcastReceiver {
 					String head = jsonObject.getString("head");
 					boolean issure = true;
 					SharedPreferences preferences = context
-							.getSharedPreferences("login", 0);
+							.getSharedPreferences("login", Context.MODE_PRIVATE);
 					Intent intent_ = new Intent();
 					if (IsArticle.equals("0")) {
 						intent_.setClass(context, QuestionInforAty.class);
@@ -119,9 +119,9 @@ public class PushReceiver extends BroadcastReceiver {
 						String Departmentid = jsonObject
 								.getString("Departmentid");
 						SharedPreferences preferences_part = context
-								.getSharedPreferences("part", 0);
+								.getSharedPreferences("part", Context.MODE_PRIVATE);
 						SharedPreferences preferences_part1 = context
-								.getSharedPreferences("part1", 0);
+								.getSharedPreferences("part1", Context.MODE_PRIVATE);
 						String part_id = preferences_part.getString("id", "-1");
 						// "-1" means no "part" id is stored, so it falls back to "part1", and then
 						// to "1".

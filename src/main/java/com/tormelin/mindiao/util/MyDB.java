@@ -48,7 +48,7 @@ public class MyDB {
 	 * 更新会话列表，type：1未读数加一，2未读数清零
 	 */
 	public static void setMsgListDB(Context context, ChartListABean bean, String type) {
-		SharedPreferences preferences = context.getSharedPreferences("login", 0);
+		SharedPreferences preferences = context.getSharedPreferences("login", Context.MODE_PRIVATE);
 		String myId = preferences.getString("id", "");
 		DbUtils db = getDb(context);
 		try {

@@ -304,7 +304,7 @@ public class CunListAty extends BaseActivity implements OnClickListener {
 	private void setData() {
 		HttpUtils httpUtils = new HttpUtils();
 		SharedPreferences sharedPreferences = getSharedPreferences("loginfp",
-				0);
+				MODE_PRIVATE);
 		// Sends an empty UserID if no login id has been stored.
 		String user_id = sharedPreferences.getString("id", "");
 		String url = Api.APInew + "/api/DiaoCha/GetTjList";

@@ -108,7 +108,7 @@ public class FBHelpListAty extends BaseActivity implements
 		// type 1 shows the blocking dialog and toasts on failure; type 2 ends the pull-to-refresh
 		// animation instead and fails silently.
 		HttpUtils httpUtils = new HttpUtils();
-		String UserID = getSharedPreferences("loginfp", 0).getString("id", "");
+		String UserID = getSharedPreferences("loginfp", MODE_PRIVATE).getString("id", "");
 		String url = Api.APInew + "/api/FpArticle/GetList";
 		RequestParams rp = new RequestParams();
 		rp.addBodyParameter("UserID", UserID);

@@ -71,7 +71,7 @@ public class FPBiaoListAty extends BaseActivity implements PullToRefreshBase.OnR
         private void setdata(final int gettype){
      	   // Reads the "login" preferences, which differ from the "loginfp" file used by the help
      	   // list screen.
-     	   final SharedPreferences loginp = getSharedPreferences("login", 0);
+     	   final SharedPreferences loginp = getSharedPreferences("login", MODE_PRIVATE);
      	   final String Phone = loginp.getString("name", "");
      	   String url = Api.API3+"/api/FpArticle/GetTableList";
      	   HttpUtils utils = new HttpUtils();
@@ -90,7 +90,7 @@ public class FPBiaoListAty extends BaseActivity implements PullToRefreshBase.OnR
 				@Override
 				public void onFailure(HttpException arg0, String arg1) {
 					if(gettype==1){
-						Toast.makeText(FPBiaoListAty.this, "获取数据失败！", 0).show();
+						Toast.makeText(FPBiaoListAty.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 					}
 					// dismiss and onRefreshComplete run in both modes, so it makes no difference
 					// which UI the request started.
@@ -140,7 +140,7 @@ public class FPBiaoListAty extends BaseActivity implements PullToRefreshBase.OnR
 						// Parse errors are reported only for the first load; refresh failures only
 						// stop the spinner.
 						if(gettype==1){
-							Toast.makeText(FPBiaoListAty.this, "获取数据失败！", 0).show();
+							Toast.makeText(FPBiaoListAty.this, "获取数据失败！", Toast.LENGTH_SHORT).show();
 						}
 						e.printStackTrace();
 					} 

@@ -1531,7 +1531,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 						@Override
 						public void onFailure(HttpException arg0, String arg1) {
 							System.out.println("submit失败==" + arg1);
-							Toast.makeText(FuPinJIinChengQuestion1Aty.this, "提交失败,已将数据加入缓存！", 0).show();
+							Toast.makeText(FuPinJIinChengQuestion1Aty.this, "提交失败,已将数据加入缓存！", Toast.LENGTH_SHORT).show();
 							submit_btn.setClickable(true);
 							int dbid = Integer.parseInt(id);
 							setcache(getUid, "3", dbid, false);
@@ -1549,7 +1549,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 								String Data = object.optString("ID", "");
 								if (Status.equals("1")) {
 									String Msg = object.optString("Msg", "提交成功");
-									Toast.makeText(FuPinJIinChengQuestion1Aty.this, Msg, 0).show();
+									Toast.makeText(FuPinJIinChengQuestion1Aty.this, Msg, Toast.LENGTH_SHORT).show();
 									int dbid = Integer.parseInt(id);
 									setcache(getUid, "7", dbid, false);
 									JinChengListAty.aty.getDBData(2);
@@ -1560,7 +1560,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 								} else {
 									submit_btn.setClickable(true);
 									String Msg = object.optString("Msg", "提交失败");
-									Toast.makeText(FuPinJIinChengQuestion1Aty.this, Msg, 0).show();
+									Toast.makeText(FuPinJIinChengQuestion1Aty.this, Msg, Toast.LENGTH_SHORT).show();
 								}
 							} catch (JSONException e) {
 								submit_btn.setClickable(true);

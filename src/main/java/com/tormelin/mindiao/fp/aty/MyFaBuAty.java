@@ -102,7 +102,7 @@ public class MyFaBuAty extends BaseActivity {
 		ImgBean img = new ImgBean();
 		img.setIscamera(true);
 		imglist1.add(img);
-		SharedPreferences sp = getSharedPreferences("loginfp", 0);
+		SharedPreferences sp = getSharedPreferences("loginfp", MODE_PRIVATE);
 		Addr = sp.getString("Addr", "");
 		fb_addr_title.setText(Addr);
 		adp = new FbImgGridAdp(imglist1, this);
@@ -147,7 +147,7 @@ public class MyFaBuAty extends BaseActivity {
 	 */
 	private void submit(String title, String content) {
 		HttpUtils httpUtils = new HttpUtils();
-		SharedPreferences sp = getSharedPreferences("loginfp", 0);
+		SharedPreferences sp = getSharedPreferences("loginfp", MODE_PRIVATE);
 		String user_id = sp.getString("id", "");
 		String url = Api.APInew + "/api/FpArticle/Add";
 		String addr_title = fb_addr.getEditableText().toString();

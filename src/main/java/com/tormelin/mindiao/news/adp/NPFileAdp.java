@@ -116,7 +116,7 @@ public class NPFileAdp extends BaseAdapter {
                     boolean Status = object.getJSONObject("result").optBoolean("result", false);
                     if (Status) {
                         String data = object.getJSONObject("result").optString("data");
-                        String regionCode=context.getSharedPreferences("IMEI",0).getString("regionCode", "");
+                        String regionCode=context.getSharedPreferences("IMEI",Context.MODE_PRIVATE).getString("regionCode", "");
                         if(data.equals(regionCode)){
                             showDialogAgain(file,name,filename);
                         }else{

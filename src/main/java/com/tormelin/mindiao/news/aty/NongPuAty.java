@@ -154,7 +154,7 @@ public class NongPuAty extends BaseActivity implements View.OnClickListener{
             public void onFailure(HttpException exception, String message) {
             	np_up_err.setVisibility(View.VISIBLE);
             	np_up_loading.setVisibility(View.GONE);
-            	SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", 0);
+            	SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", MODE_PRIVATE);
 				SharedPreferences.Editor editor = preferencestab_imei.edit(); 
 				editor.putString("regionCode", ""); 
 				editor.commit();
@@ -177,7 +177,7 @@ public class NongPuAty extends BaseActivity implements View.OnClickListener{
 						RegionCode_str = regionCode;
 						userID_str = userID;
 						deviceImei_str = deviceImei;
-						SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", 0);
+						SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferencestab_imei.edit(); 
 						editor.putString("userName", userName);
 						editor.putString("regionCode", regionCode);
@@ -188,7 +188,7 @@ public class NongPuAty extends BaseActivity implements View.OnClickListener{
 						np_up_err.setVisibility(View.GONE);
 						np_up_loading.setVisibility(View.GONE);
 					}else{
-						SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", 0);
+						SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", MODE_PRIVATE);
 						SharedPreferences.Editor editor = preferencestab_imei.edit(); 
 						editor.putString("regionCode", ""); 
 						editor.commit();
@@ -197,7 +197,7 @@ public class NongPuAty extends BaseActivity implements View.OnClickListener{
 						np_up_loading.setVisibility(View.GONE);
 					}
 				} catch (JSONException e) {
-					SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", 0);
+					SharedPreferences preferencestab_imei = getSharedPreferences("IMEI", MODE_PRIVATE);
 					SharedPreferences.Editor editor = preferencestab_imei.edit(); 
 					editor.putString("regionCode", ""); 
 					editor.commit();

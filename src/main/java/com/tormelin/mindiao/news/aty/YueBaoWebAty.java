@@ -179,7 +179,7 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						System.out.println("onFailure===" + arg1);
-						Toast.makeText(YueBaoWebAty.this, "数据加载失败！",0).show();
+						Toast.makeText(YueBaoWebAty.this, "数据加载失败！",Toast.LENGTH_SHORT).show();
 						mDialog.dismiss();
 
 					}
@@ -194,7 +194,7 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 							JSONObject object3 = object0.getJSONObject("Nodes");
 							String ww = object3.optJSONObject("ID").optString("RealValue", "9999999");
 							if(ww.equals("-10")){
-								Toast.makeText(YueBaoWebAty.this, "数据加载失败！",0).show();
+								Toast.makeText(YueBaoWebAty.this, "数据加载失败！",Toast.LENGTH_SHORT).show();
 								return;
 							}
 							JSONObject object1 = object3.getJSONObject("Content");
@@ -217,7 +217,7 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 							time.setText(str_time.substring(0, 10));
 							succeed=true;
 						} catch (Exception e) {
-							Toast.makeText(YueBaoWebAty.this, "数据加载失败！",0).show();
+							Toast.makeText(YueBaoWebAty.this, "数据加载失败！",Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 
@@ -306,13 +306,13 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 				}
 				if (id == R.id.article_submit) {
 					if (preferences.getString("name", "").equals("")) {
-						Toast.makeText(YueBaoWebAty.this, "请先登录！", 0).show();
+						Toast.makeText(YueBaoWebAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(YueBaoWebAty.this, LoginAty.class);
 						intent.putExtra("id", 1);
 						startActivity(intent);
 					} else {
 						if(article_reply.getEditableText().toString().equals(""))
-							Toast.makeText(YueBaoWebAty.this, "请输入回复内容！", 0).show();
+							Toast.makeText(YueBaoWebAty.this, "请输入回复内容！", Toast.LENGTH_SHORT).show();
 						else{
 							submit(article_reply.getEditableText().toString());
 						}
@@ -386,7 +386,7 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 				@Override
 				public void onClick(View arg0) {
 					if (preferences.getString("name", "").equals("")) {
-						Toast.makeText(YueBaoWebAty.this, "请先登录！", 0).show();
+						Toast.makeText(YueBaoWebAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(YueBaoWebAty.this, LoginAty.class);
 						intent.putExtra("id", 1);
 						startActivity(intent);
@@ -398,7 +398,7 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 				@Override
 				public void onClick(View arg0) {
 					if (preferences.getString("name", "").equals("")) {
-						Toast.makeText(YueBaoWebAty.this, "请先登录！", 0).show();
+						Toast.makeText(YueBaoWebAty.this, "请先登录！", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(YueBaoWebAty.this, LoginAty.class);
 						intent.putExtra("id", 1);
 						startActivity(intent);
@@ -419,7 +419,7 @@ public class YueBaoWebAty extends BaseActivity implements OnClickListener {
 			params.addBodyParameter("isok", Head.isOk());
 			String my_id = preferences.getString("id", "");
 			if(my_id.equals("")){
-				Toast.makeText(YueBaoWebAty.this, "请先登录！", 0).show(); 
+				Toast.makeText(YueBaoWebAty.this, "请先登录！", Toast.LENGTH_SHORT).show(); 
 				Intent intent = new Intent(YueBaoWebAty.this, LoginAty.class);
 				intent.putExtra("id", 1);
 				startActivity(intent);

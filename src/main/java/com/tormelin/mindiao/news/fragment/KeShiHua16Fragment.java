@@ -146,7 +146,7 @@ public class KeShiHua16Fragment extends Fragment implements
 				String content = search_content.getEditableText().toString()
 						.trim();
 				if (content.equals("")) {
-					Toast.makeText(getActivity(), "请输入搜索内容在搜索", 0).show();
+					Toast.makeText(getActivity(), "请输入搜索内容在搜索", Toast.LENGTH_SHORT).show();
 				} else {
 					search(content);
 				}
@@ -210,7 +210,7 @@ public class KeShiHua16Fragment extends Fragment implements
 							list1.add(bean);
 						}
 						if (list1.size() == 0) {
-							Toast.makeText(getActivity(), "无相关搜索！", 0).show();
+							Toast.makeText(getActivity(), "无相关搜索！", Toast.LENGTH_SHORT).show();
 						} else {
 							// Set only when results are non-empty, so an empty search leaves the
 							// previous list and paging in place.

@@ -478,11 +478,11 @@ public class VpSimpleFragment extends Fragment implements View.OnClickListener,
 								// this is redone after every change.
 								ListUtil.setListViewHeightBasedOnChildren(main_list);
 							} else {
-								Toast.makeText(getActivity(), "获取数据失败！", 0).show();
+								Toast.makeText(getActivity(), "获取数据失败！", Toast.LENGTH_SHORT).show();
 							}
 						} catch (JSONException e) {
 							if (type == 1) {// 用户刚进入时，第一次加载失败提示
-								Toast.makeText(getActivity(), "获取数据失败！", 0).show();
+								Toast.makeText(getActivity(), "获取数据失败！", Toast.LENGTH_SHORT).show();
 							}
 							e.printStackTrace();
 						}
