@@ -356,10 +356,10 @@ public class ChartAty extends BaseActivity implements View.OnClickListener {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		if (paramBundle != null) {
-			diskCachePath = paramBundle.getString("diskCachePath");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			diskCachePath = savedInstanceState.getString("diskCachePath");
 		}
 		setContentView(R.layout.chart);
 		isgetdata = false;

@@ -1582,10 +1582,10 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 			String string2 = "mbp" + ctimel;
 			filePath = diskCachePath + "/" + string2 + ".jpg";
 			System.out.println("filePath==" + filePath);
-			Uri localObject1 = Uri.fromFile(new File(filePath));
+			Uri uri = Uri.fromFile(new File(filePath));
 
 			Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-			localIntent.putExtra("output", localObject1);
+			localIntent.putExtra("output", uri);
 			startActivityForResult(localIntent, CAPTURE_PIC);
 		}
 	}
@@ -1637,7 +1637,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 			System.out.println("uri======" + data.getData());
 			try {
 
-				Uri uri = (Uri) data.getData();
+				Uri uri = data.getData();
 				ContentResolver cr = this.getContentResolver();
 				BitmapFactory.Options opts = null;
 				opts = new BitmapFactory.Options();
@@ -1777,8 +1777,8 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 		utils.send(HttpMethod.POST, url, params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException paramAnonymousHttpException, String paramAnonymousString) {
-				System.out.println("paramAnonymousString==img==" + paramAnonymousString);
+			public void onFailure(HttpException arg0, String arg1) {
+				System.out.println("paramAnonymousString==img==" + arg1);
 				if (mDialog.isShowing()) {
 					mDialog.dismiss();
 				}

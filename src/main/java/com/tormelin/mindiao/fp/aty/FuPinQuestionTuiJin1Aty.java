@@ -1362,10 +1362,10 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 
 					@Override
 					public void onSuccess(ResponseInfo<String> arg0) {
-						System.out.println("onSuccess=========="+(String) arg0.result);
+						System.out.println("onSuccess=========="+arg0.result);
 						mDialog.dismiss();
 						try {
-							JSONObject jsonObject = new JSONObject((String) arg0.result);
+							JSONObject jsonObject = new JSONObject(arg0.result);
 							// 1-成功，2-已经提交过该户
 							String Status = jsonObject.optString("Status", "");
 							jsonObject.optString("ID", "");
@@ -1579,16 +1579,16 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 	}
 
 	// 上传图片到服务器，成功后继续上传下一张，全部完成后提交数据
-	private void upImgToPc(Bitmap paramBitmap, final int postion, final int type, String imgpath) {
+	private void upImgToPc(Bitmap image, final int postion, final int type, String imgpath) {
 		final String url = Api.M_UPIMG;
 		HttpUtils localHttpUtils = new HttpUtils();
 		RequestParams localRequestParams = new RequestParams();
-		System.out.println("paramBitmap===" + paramBitmap);
-		if (paramBitmap != null) {
+		System.out.println("paramBitmap===" + image);
+		if (image != null) {
 			System.out.println("paramBitmap==t=");
 			// When there is no bitmap in memory (for example, an image restored from the local
 			// cache), the bitmap is rebuilt from the stored file path.
-			localRequestParams.addBodyParameter("file", bitmapToBase64(paramBitmap));
+			localRequestParams.addBodyParameter("file", bitmapToBase64(image));
 		} else {
 			System.out.println("imgpath===" + imgpath);
 			Bitmap bitmap = imgpathTOpcbitmap(imgpath);
@@ -1623,7 +1623,7 @@ public class FuPinQuestionTuiJin1Aty extends BaseActivity implements
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				System.out.println("arg0===" + (String) arg0.result);
+				System.out.println("arg0===" + arg0.result);
 				System.out.println("type===" + type);
 				String imgurl = "";
 				// A result without "/" is not taken as a path, so that image stays not uploaded.

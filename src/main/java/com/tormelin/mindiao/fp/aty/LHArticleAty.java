@@ -99,9 +99,9 @@ public class LHArticleAty extends BaseActivity implements View.OnClickListener {
 				new RequestCallBack<String>() {
 					@Override
 					public void onFailure(HttpException arg0,
-							String paramAnonymousString) {
+							String arg1) {
 						System.out.println("paramAnonymousString==="
-								+ paramAnonymousString);
+								+ arg1);
 						Toast.makeText(LHArticleAty.this, "数据加载失败！",
 								Toast.LENGTH_SHORT).show();
 						mDialog.dismiss();
@@ -229,7 +229,7 @@ public class LHArticleAty extends BaseActivity implements View.OnClickListener {
 			httpUtils.send(HttpRequest.HttpMethod.POST, URL, params,
 					new RequestCallBack<String>() {
 						@Override
-						public void onFailure(HttpException arg0, String paramAnonymousString) {
+						public void onFailure(HttpException arg0, String arg1) {
 							progressDialog.dismiss();
 							Toast.makeText(LHArticleAty.this, "点赞失败！", Toast.LENGTH_SHORT).show();
 						}
