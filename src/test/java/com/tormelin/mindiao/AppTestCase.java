@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import stubserver.Store;
@@ -47,6 +48,17 @@ public abstract class AppTestCase {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/** Runs the steps with the stand-in out of reach (the HTTP proxy points at a closed port) and returns their result. */
+	public static <T> T offline(Callable<T> steps) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			return steps.call();
+		} finally {
+			System.setProperty("http.proxyPort", port);
 		}
 	}
 

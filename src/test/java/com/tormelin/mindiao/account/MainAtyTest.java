@@ -122,16 +122,13 @@ public class MainAtyTest extends AccountTestCase {
 		seed();
 		MainAty online = start(MainAty.class, null);
 		waitFor(() -> rows(online) == 15);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		offline(() -> {
 			MainAty offline = start(MainAty.class, null);
 			assertEquals(15, rows(offline));
 			waitForToast("获取数据失败！");
 			assertEquals(15, rows(offline));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return null;
+		});
 	}
 
 	@Test
@@ -152,14 +149,11 @@ public class MainAtyTest extends AccountTestCase {
 	@Test
 	public void pullUpAfterAFailedFirstLoadShowsTheNextPage() throws Exception {
 		seed();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		MainAty aty = start(MainAty.class, null);
-		try {
+		MainAty aty = offline(() -> {
+			MainAty failed = start(MainAty.class, null);
 			waitForToast("获取数据失败！");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return failed;
+		});
 		aty.onPullUpToRefresh(null);
 		waitFor(() -> rows(aty) == 1);
 	}

@@ -211,30 +211,25 @@ public class HomeTabTest extends AppTestCase {
 		waitFor(() -> tabs(main).size() == 7 && CacheUtils.readCacheDataFromDisk(main, "releaseaty_part_json") != null);
 		controller.pause();
 		Store.clear();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		offline(() -> {
 			MainActivity offline = open();
 			assertEquals("[数据发布, 数据解读, 直播, 统计月报, 统计要闻, 专题, 数据查询]", tabs(offline).toString());
 			offline.findViewById(R.id.id_rotat_imageView).performClick();
 			click((ListView) popup().findViewById(R.id.wd_listview), 0);
 			popup().findViewById(R.id.select).performClick();
 			assertEquals("毕节市统计局", tabs(offline).get(7));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return null;
+		});
 	}
 
 	@Test
-	public void savedOrderWithoutLiveOffersItAndDepartmentRowWaitsForDepartments() {
+	public void savedOrderWithoutLiveOffersItAndDepartmentRowWaitsForDepartments() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("mysort_new1", Context.MODE_PRIVATE).edit().putString("str",
 				"[{id:'3',Type:'0',Title:'数据发布'},{id:'4',Type:'1',Title:'数据解读'},{id:'0',Type:'yb',Title:'统计月报'}]")
 				.commit();
 		CacheUtils.cacheDataToDisk(app, "{rows:'[]'}", "main_sort_Json");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		offline(() -> {
 			MainActivity main = open();
 			main.findViewById(R.id.id_rotat_imageView).performClick();
 			ListView more = (ListView) popup().findViewById(R.id.wd_listview);
@@ -242,9 +237,8 @@ public class HomeTabTest extends AppTestCase {
 			assertTrue(MainActivity.isWdShow());
 			click(more, 1);
 			assertEquals("[数据发布, 数据解读, 统计月报, 直播]", tabs(main).toString());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return null;
+		});
 	}
 
 	@Test

@@ -211,14 +211,11 @@ public class ChatTest extends AppTestCase {
 		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
 			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
 		}
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		offline(() -> {
 			chat.onActivityResult(8888, Activity.RESULT_OK, null);
 			waitFor(() -> resend(chat).getVisibility() == View.VISIBLE);
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return null;
+		});
 		((EditText) chat.findViewById(R.id.chart_edt)).setText("图片发不出去");
 		chat.findViewById(R.id.chart_submit).performClick();
 		resend(chat).performClick();

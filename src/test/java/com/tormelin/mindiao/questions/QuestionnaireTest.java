@@ -155,20 +155,17 @@ public class QuestionnaireTest extends AppTestCase {
 	}
 
 	@Test
-	public void submitAfterTheQuestionnaireFailedToLoadIsIgnored() {
+	public void submitAfterTheQuestionnaireFailedToLoadIsIgnored() throws Exception {
 		login();
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		try {
+		offline(() -> {
 			for (Class<? extends Activity> c : java.util.Arrays.asList(QuestionInforAty.class, QuestionInforNewAty.class)) {
 				ShadowToast.reset();
 				Activity infor = Robolectric.buildActivity(c, intent(c, "0")).setup().get();
 				waitFor(() -> "数据加载失败！".equals(ShadowToast.getTextOfLatestToast()));
 				infor.findViewById(R.id.question_submit).performClick();
 			}
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return null;
+		});
 	}
 
 	@Test
@@ -229,15 +226,11 @@ public class QuestionnaireTest extends AppTestCase {
 			Store.add("Questionnaire", "ID", "" + (100 + i), "ClassID", "2", "SystemName", "共青问卷" + i,
 					"SystemCreateDate", "2026-12-01", "ResultIsOpen", "false");
 		}
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		GongQingQuestionAty list;
-		try {
-			list = Robolectric.buildActivity(GongQingQuestionAty.class).setup().get();
+		GongQingQuestionAty list = offline(() -> {
+			GongQingQuestionAty failed = Robolectric.buildActivity(GongQingQuestionAty.class).setup().get();
 			waitFor(() -> "数据加载失败！".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return failed;
+		});
 		PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.findViewById(R.id.question_scrollview);
 		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = ReflectionHelpers.getField(scroll, "mOnRefreshListener2");
 		pull.onPullUpToRefresh(scroll);

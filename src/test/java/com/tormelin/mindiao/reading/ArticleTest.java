@@ -155,20 +155,17 @@ public class ArticleTest extends ReadingTestCase {
 	}
 
 	@Test
-	public void commentPullUpAfterFailedFirstLoadShowsTheNextPage() {
+	public void commentPullUpAfterFailedFirstLoadShowsTheNextPage() throws Exception {
 		for (int i = 0; i < 11; i++) {
 			Store.add("Comment", "Kind", "Article", "ArticleID", "5", "HFUserID", "8", "Content", "评论" + i, "Zambia", "0",
 					"SystemCreateDate", "2026-12-02");
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentAty.class).putExtra("id", "5");
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
-		CommentAty aty = Robolectric.buildActivity(CommentAty.class, intent).setup().get();
-		try {
+		CommentAty aty = offline(() -> {
+			CommentAty failed = Robolectric.buildActivity(CommentAty.class, intent).setup().get();
 			waitForToast("数据加载失败！");
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
+			return failed;
+		});
 		aty.onPullUpToRefresh(null);
 		waitFor(() -> adapter(aty) != null && adapter(aty).getCount() == 1);
 	}
