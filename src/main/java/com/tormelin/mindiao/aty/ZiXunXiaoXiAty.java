@@ -36,12 +36,8 @@ public class ZiXunXiaoXiAty extends BaseActivity {
 	
 	public static final String XIAOXI_ACTION = "com.tormelin.mindiao.action.XIAOXI_ACTION";
 	
-	/**
-	 * Static, so the latest instance replaces the receiver of any earlier one; onDestroy
-	 * unregisters the receiver this instance registered.
-	 */
-	public static SeekBarReceiver sbr;
-	private SeekBarReceiver receiver;
+	/** Each instance's own receiver, which its onDestroy unregisters. */
+	public SeekBarReceiver sbr;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
@@ -51,18 +47,17 @@ public class ZiXunXiaoXiAty extends BaseActivity {
 		zixun_title = (TextView) findViewById(R.id.zixun_title);
 		zixun_title.setText("消息");
 		
-		receiver = new SeekBarReceiver();
-		sbr = receiver;
+		sbr = new SeekBarReceiver();
         IntentFilter filter=new IntentFilter();
         
         filter.addAction(XIAOXI_ACTION);
-        registerReceiver(receiver,filter);
+        registerReceiver(sbr,filter);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(receiver);
+		unregisterReceiver(sbr);
 	}
 	
 	class SeekBarReceiver extends BroadcastReceiver {
