@@ -1840,13 +1840,7 @@ public class FuPinJIinChengQuestion1Aty extends BaseActivity implements OnClickL
 					}
 				}
 				if (!arg0.result.contains("/")) {
-					if (mDialog.isShowing()) {
-						mDialog.dismiss();
-					}
-					int dbid = Integer.parseInt(id);
-					setcache(getUid, "3", dbid, false);
-					submit_btn.setClickable(true);
-					toastString("提交失败,已将数据加入缓存！");
+					onFailure(null, arg0.result);
 					return;
 				}
 				boolean ismy11 = true;
