@@ -125,13 +125,19 @@ public class FpBoardTest extends AppTestCase {
 		return fabu;
 	}
 
-	@Test
-	public void publishUploadsThePhotoThenTheRequest() throws Exception {
-		MyFaBuAty fabu = form("求助", "缺化肥");
+	/** Taps the form's add-photo cell and the given button of its menu; returns the photo grid. */
+	static GridView photoMenu(MyFaBuAty fabu, int button) {
 		GridView grid = (GridView) fabu.findViewById(R.id.fb_img);
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.submit_img).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_take_photo).performClick();
+				.findViewById(button).performClick();
+		return grid;
+	}
+
+	@Test
+	public void publishUploadsThePhotoThenTheRequest() throws Exception {
+		MyFaBuAty fabu = form("求助", "缺化肥");
+		GridView grid = photoMenu(fabu, R.id.btn_take_photo);
 		Intent camera = shadowOf(fabu).getNextStartedActivity();
 		Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		try (FileOutputStream f = new FileOutputStream(out.getPath())) {
@@ -149,10 +155,7 @@ public class FpBoardTest extends AppTestCase {
 	@Test
 	public void publishTakesAPhotoPickedFromTheGallery() throws Exception {
 		MyFaBuAty fabu = form("求助", "缺化肥");
-		GridView grid = (GridView) fabu.findViewById(R.id.fb_img);
-		grid.getAdapter().getView(0, null, grid).findViewById(R.id.submit_img).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.btn_pick_photo).performClick();
+		GridView grid = photoMenu(fabu, R.id.btn_pick_photo);
 		Intent pick = shadowOf(fabu).getNextStartedActivity();
 		File photo = new File(fabu.getCacheDir(), "picked.jpg");
 		try (FileOutputStream f = new FileOutputStream(photo)) {

@@ -163,13 +163,7 @@ public class ChatTest extends AppTestCase {
 		popup.getContentView().findViewById(R.id.popu_text1).performClick();
 		assertEquals(Intent.ACTION_PICK, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
 		assertFalse(popup.isShowing());
-		chat.findViewById(R.id.chart_pic).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popu_text2).performClick();
-		Uri out = shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-		}
+		takePhoto(chat);
 		chat.onActivityResult(8888, Activity.RESULT_OK, null);
 		waitFor(() -> peer.received.size() == 1);
 		JSONObject got = new JSONObject(peer.received.get(0));
@@ -193,6 +187,17 @@ public class ChatTest extends AppTestCase {
 		other.pause().stop().destroy();
 	}
 
+	/** Picks the camera from the picture menu and writes the photo where the chat asked for it. */
+	private static void takePhoto(ChartAty chat) throws Exception {
+		chat.findViewById(R.id.chart_pic).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.popu_text2).performClick();
+		Uri out = shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
+			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
+		}
+	}
+
 	private static View resend(ChartAty chat) {
 		ListView list = (ListView) chat.findViewById(R.id.chart_listview);
 		return list.getAdapter().getView(0, null, list).findViewById(R.id.chart_item_up_again);
@@ -204,13 +209,7 @@ public class ChatTest extends AppTestCase {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "2")
 				.putExtra("phone", "13900000002").putExtra("sex", "10");
 		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
-		chat.findViewById(R.id.chart_pic).performClick();
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.popu_text2).performClick();
-		Uri out = shadowOf(chat).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		try (FileOutputStream photo = new FileOutputStream(out.getPath())) {
-			Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, photo);
-		}
+		takePhoto(chat);
 		offline(() -> {
 			chat.onActivityResult(8888, Activity.RESULT_OK, null);
 			waitFor(() -> resend(chat).getVisibility() == View.VISIBLE);

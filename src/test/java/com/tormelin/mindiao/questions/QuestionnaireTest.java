@@ -200,20 +200,29 @@ public class QuestionnaireTest extends AppTestCase {
 		assertEquals("0", ((QuestionBean) list.getExpandableListAdapter().getChild(0, 0)).getChecked());
 	}
 
-	@Test
-	public void gongqingListPagesAndClosedResultsOnlyThank() throws Exception {
+	/** Logs in and seeds eleven 共青 questionnaires, one more than a page. */
+	private static void seedGongqing() {
 		login();
 		for (int i = 1; i <= 11; i++) {
 			Store.add("Questionnaire", "ID", "" + (100 + i), "ClassID", "2", "SystemName", "共青问卷" + i,
 					"SystemCreateDate", "2026-12-01", "ResultIsOpen", "false");
 		}
+	}
+
+	private static void pullUp(GongQingQuestionAty list) {
+		PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.findViewById(R.id.question_scrollview);
+		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = ReflectionHelpers.getField(scroll, "mOnRefreshListener2");
+		pull.onPullUpToRefresh(scroll);
+	}
+
+	@Test
+	public void gongqingListPagesAndClosedResultsOnlyThank() throws Exception {
+		seedGongqing();
 		Store.add("Ask", "QuestionnaireID", "101", "UserID", "1");
 		GongQingQuestionAty list = Robolectric.buildActivity(GongQingQuestionAty.class).setup().get();
 		ListView rows = (ListView) list.findViewById(R.id.question_list);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
-		PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.findViewById(R.id.question_scrollview);
-		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = ReflectionHelpers.getField(scroll, "mOnRefreshListener2");
-		pull.onPullUpToRefresh(scroll);
+		pullUp(list);
 		waitFor(() -> rows.getAdapter().getCount() == 11);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.question_list_attend).performClick();
 		assertEquals("谢谢您的参与！", ShadowToast.getTextOfLatestToast());
@@ -221,19 +230,13 @@ public class QuestionnaireTest extends AppTestCase {
 
 	@Test
 	public void gongqingPullUpAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
-		login();
-		for (int i = 1; i <= 11; i++) {
-			Store.add("Questionnaire", "ID", "" + (100 + i), "ClassID", "2", "SystemName", "共青问卷" + i,
-					"SystemCreateDate", "2026-12-01", "ResultIsOpen", "false");
-		}
+		seedGongqing();
 		GongQingQuestionAty list = offline(() -> {
 			GongQingQuestionAty failed = Robolectric.buildActivity(GongQingQuestionAty.class).setup().get();
 			waitFor(() -> "数据加载失败！".equals(ShadowToast.getTextOfLatestToast()));
 			return failed;
 		});
-		PullToRefreshScrollView scroll = (PullToRefreshScrollView) list.findViewById(R.id.question_scrollview);
-		PullToRefreshBase.OnRefreshListener2<ScrollView> pull = ReflectionHelpers.getField(scroll, "mOnRefreshListener2");
-		pull.onPullUpToRefresh(scroll);
+		pullUp(list);
 		ListView rows = (ListView) list.findViewById(R.id.question_list);
 		waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
 		assertEquals("共青问卷1", ((QuestionBean) rows.getAdapter().getItem(0)).getTitle());
