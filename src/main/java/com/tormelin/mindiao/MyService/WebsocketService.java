@@ -11,6 +11,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.tormelin.mindiao.api.Api;
 import com.tormelin.mindiao.api.ChartConstant;
@@ -95,7 +96,7 @@ public class WebsocketService extends Service {
 							vibrator.vibrate(new long[]{300, 500}, -1);
 							intent.putExtra("msg", arg0);
 							intent.setAction("com.tormelin.mindiao.action.CHART_ACTION");
-							sendBroadcast(intent);
+							LocalBroadcastManager.getInstance(WebsocketService.this).sendBroadcast(intent);
 							MyDB.setMsgListDB(service, ChartListabean, "2");
 						}else{
 							//正在和其他人聊天，新消息不是当前聊天对象发的
@@ -110,7 +111,7 @@ public class WebsocketService extends Service {
 						intent.putExtra("msg", "1");
 						intent
 								.setAction("com.tormelin.mindiao.action.XIAOXI_ACTION");
-						sendBroadcast(intent);
+						LocalBroadcastManager.getInstance(WebsocketService.this).sendBroadcast(intent);
 						MyDB.setMsgListDB(service, ChartListabean, "1");
 					} else {
 						MyDB.setMsgListDB(service, ChartListabean, "1");

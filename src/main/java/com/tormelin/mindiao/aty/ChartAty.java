@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -377,7 +378,7 @@ public class ChartAty extends BaseActivity implements View.OnClickListener {
 		sbr = new SeekBarReceiver();
 		IntentFilter sif = new IntentFilter();
 		sif.addAction(CHART_ACTION);
-		registerReceiver(sbr, sif);
+		LocalBroadcastManager.getInstance(this).registerReceiver(sbr, sif);
 		findID();
 		setOnClick();
 		String namestr = phone.trim();
@@ -490,7 +491,7 @@ public class ChartAty extends BaseActivity implements View.OnClickListener {
 		super.onDestroy();
 		ChartConstant.newIntent().setIschart(false);
 		ChartConstant.newIntent().setChart_user("-999");
-		unregisterReceiver(sbr);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(sbr);
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,13 +52,13 @@ public class ZiXunXiaoXiAty extends BaseActivity {
         IntentFilter filter=new IntentFilter();
         
         filter.addAction(XIAOXI_ACTION);
-        registerReceiver(sbr,filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(sbr,filter);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(sbr);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(sbr);
 	}
 	
 	class SeekBarReceiver extends BroadcastReceiver {

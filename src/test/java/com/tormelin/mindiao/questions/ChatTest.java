@@ -9,7 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -111,7 +113,7 @@ public class ChatTest extends AppTestCase {
 		ZiXunXiaoXiAty list = Robolectric.buildActivity(ZiXunXiaoXiAty.class).setup().get();
 		ListView conversations = (ListView) list.findViewById(R.id.chart_list);
 		waitFor(() -> {
-			list.sendBroadcast(new Intent(ZiXunXiaoXiAty.XIAOXI_ACTION));
+			LocalBroadcastManager.getInstance(list).sendBroadcast(new Intent(ZiXunXiaoXiAty.XIAOXI_ACTION));
 			return conversations.getAdapter() != null && conversations.getAdapter().getCount() == 1;
 		});
 		android.view.View row = conversations.getAdapter().getView(0, null, conversations);
@@ -133,6 +135,16 @@ public class ChatTest extends AppTestCase {
 		peer.send(ChartMsg.getChartMsg("2", "1", "1", "谢谢", "20"));
 		waitFor(() -> rows(chat) == 3);
 		peer.close();
+	}
+
+	@Test
+	public void chatActionBroadcastFromOutsideTheAppIsNotShown() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ChartAty.class).putExtra("id", "2")
+				.putExtra("phone", "13900000002").putExtra("sex", "10");
+		ChartAty chat = Robolectric.buildActivity(ChartAty.class, open).setup().get();
+		chat.sendBroadcast(new Intent(ChartAty.CHART_ACTION).putExtra("msg", ChartMsg.getChartMsg("2", "1", "1", "你好", "20")));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, rows(chat));
 	}
 
 	@Test
