@@ -42,7 +42,7 @@ public class TestAty extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				onSelected();
+				new Thread(new Runnable() { public void run() { onSelected(); } }).start();// connectBlocking 不能在主线程
 			}
 		});
 	}
@@ -63,6 +63,7 @@ public class TestAty extends Activity {
 		} catch (InterruptedException e1) {
 			Syste.out().println("e1====" + e1);
 			e1.printStackTrace();
+			return;
 		}
 		webSocketWorker.send(text.getEditableText().toString());
 	}

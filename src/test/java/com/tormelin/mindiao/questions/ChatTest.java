@@ -2,6 +2,7 @@ package com.tormelin.mindiao.questions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -240,5 +243,22 @@ public class ChatTest extends AppTestCase {
 		((EditText) test.findViewById(R.id.test)).setText("hello");
 		test.findViewById(R.id.btn).performClick();
 		waitFor(() -> "hello".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void testScreenStaysResponsiveWhileTheServerIsSlow() throws Exception {
+		ServerSocket slow = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket s = slow.accept()) {
+				Thread.sleep(2000);
+			} catch (Exception e) {
+			}
+		}).start();
+		Api.API1 = "http://127.0.0.1:" + slow.getLocalPort();
+		TestAty test = Robolectric.buildActivity(TestAty.class).setup().get();
+		long start = System.currentTimeMillis();
+		test.findViewById(R.id.btn).performClick();
+		assertTrue(System.currentTimeMillis() - start < 1000);
+		slow.close();
 	}
 }
