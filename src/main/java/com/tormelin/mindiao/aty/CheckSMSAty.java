@@ -160,7 +160,7 @@ public class CheckSMSAty extends BaseActivity implements View.OnClickListener{
 		}
 		if(id == R.id.btn_submit){
 			num--;
-			if(num==0){
+			if(num<0){
 				finish();
 			}else{
 			//判断验证码是否一致

@@ -59,6 +59,17 @@ public class SmsLoginTest extends AccountTestCase {
 	}
 
 	@Test
+	public void rightCodeOnTheLastOfferedTryLogsIn() throws Exception {
+		Store.add("AppUser", "UserName", PHONE);
+		CheckSMSAty check = sms(sendIntent("1"), PHONE, "0000");
+		check.findViewById(R.id.btn_submit).performClick();
+		assertEquals("验证错误，您还可以验证1次！", ShadowToast.getTextOfLatestToast());
+		type(check, R.id.et_put_identify, Store.table("Sms").get(0).getString("Code"));
+		check.findViewById(R.id.btn_submit).performClick();
+		waitForToast("信息验证成功！");
+	}
+
+	@Test
 	public void badPhoneAndTooFrequentRequestsAreRefused() {
 		SendSMSAty send = start(SendSMSAty.class, sendIntent("1"));
 		type(send, R.id.et_write_phone, "1398501");
